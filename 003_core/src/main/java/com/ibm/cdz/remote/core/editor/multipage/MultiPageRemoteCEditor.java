@@ -1,0 +1,8 @@
+package com.ibm.cdz.remote.core.editor.multipage;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+class MultiPageRemoteCEditor
+{
+}

@@ -1,0 +1,44 @@
+package com.ibm.cdz.remote.search.subsystem;
+
+import com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemFactoryImpl;
+import com.ibm.etools.systems.model.SystemConnection;
+import com.ibm.etools.systems.subsystems.ServerLauncher;
+import com.ibm.etools.systems.subsystems.SubSystem;
+
+public class zOSCDTSearchSubSystemFactory extends DefaultSubSystemFactoryImpl {
+
+	public boolean isFactoryFor(Class subsystemClass) {
+		// Matches zOSCDTSearchSubSystem exactly; subclasses are not matched.
+		return zOSCDTSearchSubSystem.class.equals(subsystemClass);
+	}
+
+	protected SubSystem createSubSystemInternal(SystemConnection conn) {
+		// The connection is not used; every call makes a new subsystem.
+		return new zOSCDTSearchSubSystem();
+	}
+
+	public ServerLauncher createServerLauncher(SubSystem ss) {
+		return super.createServerLauncher(ss);
+	}
+
+	/**
+	 * File types, launch properties, the environment variables page and filters are all turned
+	 * off.
+	 */
+	public boolean supportsFileTypes() {
+		return false;
+	}
+
+	public boolean supportsServerLaunchProperties() {
+		return false;
+	}
+
+	public boolean supportsEnvironmentVariablesPropertyPage() {
+		return false;
+	}
+
+	public boolean supportsFilters() {
+		return false;
+	}
+
+}
