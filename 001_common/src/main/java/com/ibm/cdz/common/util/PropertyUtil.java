@@ -215,7 +215,9 @@ public class PropertyUtil {
 			{
 				String incs = subsystem.getVendorAttribute("com.ibm.cdz"  , "user.includes");
 
-				if(incs == null || incs.length() == 0);
+				// The default is the file's parent folder, e.g. "/src/a.c" gives "/src".
+				if(incs == null || incs.length() == 0)
+					incs = path.substring(0, Math.max(path.lastIndexOf('/'), 1));
 
 				return incs;
 			}

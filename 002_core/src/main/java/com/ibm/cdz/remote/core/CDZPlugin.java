@@ -374,6 +374,25 @@ public class CDZPlugin extends AbstractUIPlugin implements BundleListener
 		return _openDeclOrDefProvider;
 	}
 
+	private boolean codanChecked;
+
+	/**
+	 * Called as each remote C editor starts. The problems of remote files come from the remote
+	 * compiler, so CDT's code analysis (Codan) is not wanted on them. Without Codan's bundle there is
+	 * nothing to set up; with it, its presence is traced once.
+	 */
+	public synchronized void checkCodan()
+	{
+		if (codanChecked)
+			return;
+		codanChecked = true;
+		Bundle codan = Platform.getBundle("org.eclipse.cdt.codan.core"); //$NON-NLS-1$
+		if (codan != null)
+		{
+			TraceUtil.getInstance().write(getClass().getName(), "Codan is installed: " + codan.getVersion()); //$NON-NLS-1$
+		}
+	}
+
 	/**
 	 * The provider is created on first use; start calls this so it exists from activation.
 	 */

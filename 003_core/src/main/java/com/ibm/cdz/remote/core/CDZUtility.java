@@ -23,7 +23,6 @@ import org.eclipse.cdt.core.dom.ast.IASTCompletionNode;
 import org.eclipse.cdt.core.dom.ast.IASTDeclaration;
 import org.eclipse.cdt.core.dom.ast.IASTProblem;
 import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
-import org.eclipse.cdt.core.dom.lrparser.BaseExtensibleLanguage;
 import org.eclipse.cdt.core.dom.parser.IScannerExtensionConfiguration;
 import org.eclipse.cdt.core.dom.parser.ISourceCodeParser;
 import org.eclipse.cdt.core.dom.parser.c.GCCParserExtensionConfiguration;
@@ -33,6 +32,7 @@ import org.eclipse.cdt.core.dom.parser.cpp.GPPScannerExtensionConfiguration;
 import org.eclipse.cdt.core.index.IIndex;
 import org.eclipse.cdt.core.index.IIndexManager;
 import org.eclipse.cdt.core.language.ProjectLanguageConfiguration;
+import org.eclipse.cdt.core.model.AbstractLanguage;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.model.ILanguage;
 import org.eclipse.cdt.core.model.ITranslationUnit;
@@ -186,7 +186,7 @@ public class CDZUtility {
 			
 			// The language registered for the file is used only when the CPP_DEFAULT_PARSING
 			// property is not "true". In that case the node stays null unless the language is a
-			// BaseExtensibleLanguage and the working copy is an ITranslationUnit.
+			// AbstractLanguage and the working copy is an ITranslationUnit.
 			if (!isDefaultParsing())
 			{
 				
@@ -197,7 +197,7 @@ public class CDZUtility {
 				}
 				ILanguage lang = LanguageManager.getInstance().getLanguageForFile(file, configuration);
 				
-				if (lang instanceof BaseExtensibleLanguage)
+				if (lang instanceof AbstractLanguage)
 				{
 
 					final IIndexManager manager = CCorePlugin.getIndexManager();
@@ -209,7 +209,7 @@ public class CDZUtility {
 						// projects that depend on it.
 						final IIndex index = manager.getIndex(((ITranslationUnit)copy).getCProject(), IIndexManager.ADD_DEPENDENCIES | IIndexManager.ADD_DEPENDENT);
 					
-						node =  ((BaseExtensibleLanguage)lang).getCompletionNode(reader, scanInfo, factory, index,ParserUtil.getParserLogService(),offset);
+						node =  ((AbstractLanguage)lang).getCompletionNode(reader, scanInfo, factory, index,ParserUtil.getParserLogService(),offset);
 					}
 				}
 				

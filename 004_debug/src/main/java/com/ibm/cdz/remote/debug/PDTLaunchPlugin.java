@@ -75,7 +75,7 @@ public class PDTLaunchPlugin extends SystemBasePlugin implements IUniversalPDTLa
 						true);
 		getPreferenceStore()
 				.setDefault(
-						"com.ibm.cdz.remote.debug.preference.ipGroup",
+						"com.ibm.cdz.remote.debug.preference.engineGroup",
 						"com.ibm.cdz.remote.debug.preference.engineAutoMatic");
 		getPreferenceStore().setDefault(
 				"com.ibm.cdz.remote.debug.preference.useDebugTool", true);

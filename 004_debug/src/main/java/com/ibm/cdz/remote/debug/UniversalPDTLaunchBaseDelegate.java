@@ -138,7 +138,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		monitor.subTask(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.info.launching.verifyLC")); //$NON-NLS-1$
 		String mainType = verifyMainTypeName(configuration);
 		Shell shell = PDTLaunchPlugin.getActiveWorkbenchShell();
-		if(mainType==null) abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.noMain"), null, 101); //$NON-NLS-1$
+		if(mainType==null||mainType.length()==0) abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.noMain"), null, 101); //$NON-NLS-1$
 		//get the host and connect
 		String systemConnectionProfileName = configuration.getAttribute("com.ibm.etools.systems.launch.attr.SystemConnectionProfileName", EMPTY); //$NON-NLS-1$
 		String systemConnectionAliasName = configuration.getAttribute("com.ibm.etools.systems.launch.attr.SystemConnectionAliasName", EMPTY); //$NON-NLS-1$
@@ -321,9 +321,10 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 					}
 				}
 				if(dbxLibpath.length() >0){
-					// The user libpath goes in front of the existing LIBPATH: "/a/lib" becomes
-					// "/a/lib:$LIBPATH". This joins with a literal colon, not with pathSeparator.
-					dbxLibpath += ":$"+LIBPATH; //$NON-NLS-1$
+					// The user libpath goes in front of the existing LIBPATH: "/a/lib;/b/lib" (as the
+					// Debug tab stores it) becomes "/a/lib:/b/lib:$LIBPATH". This joins with a literal
+					// colon, not with pathSeparator.
+					dbxLibpath = dbxLibpath.replace(SEMICOLON, ':') + ":$"+LIBPATH; //$NON-NLS-1$
 					environments.put(LIBPATH, dbxLibpath);
 				}
 			}
@@ -396,7 +397,9 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 			}
 		}
 		else{
-			String cmdString = setEnvCmd +SEMICOLON + createRunCmdString(configurationParameters,RemoteFileUtility.getFileSubSystem(systemConnection).getPathSeparator());
+			// As for dbx below, the environment prefix and its separator come only when there is
+			// something to export (a lone leading ';' is a shell syntax error).
+			String cmdString = (setEnvCmd.trim().isEmpty() ? EMPTY : setEnvCmd +SEMICOLON) + createRunCmdString(configurationParameters,RemoteFileUtility.getFileSubSystem(systemConnection).getPathSeparator());
 			remoteCommandLauncher.setCommandString(cmdString);
 			if(PDTLaunchPlugin.isTracingON())	
 			{
@@ -839,7 +842,8 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 	{
 		try
 		{
-			Map<String, String>environments = configuration.getAttribute(ILaunchManager.ATTR_ENVIRONMENT_VARIABLES, new HashMap());
+			// A copy: the launch adds to it (PATH, LIBPATH, ...), and the configuration keeps its own.
+			Map<String, String>environments = new HashMap<String, String>(configuration.getAttribute(ILaunchManager.ATTR_ENVIRONMENT_VARIABLES, new HashMap()));
 			return environments;
 		}
 		catch (CoreException e) 

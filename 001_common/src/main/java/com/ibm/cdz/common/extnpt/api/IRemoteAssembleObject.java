@@ -48,6 +48,7 @@ public interface IRemoteAssembleObject  {
 	public void setXOBJECT(boolean xobject);
 	public void setXOBJECT_Text(String xobjectText);
 	public void setXREF(boolean xref);
+	public void setDXREF(boolean dxref);
 	public void setLINECOUNT(String linecount);
 	public void setESD(boolean esd);
 	public void setLIST(boolean list);

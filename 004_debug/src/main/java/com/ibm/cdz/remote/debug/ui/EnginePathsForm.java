@@ -145,13 +145,14 @@ public class EnginePathsForm
    * @return The paths.
    */
   public String getPaths() {
-    // Every path is followed by a comma, so [a, b] becomes "a,b," and an empty list becomes "".
+    // Paths are joined with commas, so [a, b] becomes "a,b" and an empty list becomes "".
     // setPaths reads this form back.
     StringBuffer buf = new StringBuffer();
 
     for (int i = 0; i < _paths.size(); i++) {
+      if (i > 0)
+        buf.append(COMMA);
       buf.append(_paths.get(i));
-      buf.append(COMMA);
     }
 
     return buf.toString();

@@ -262,9 +262,6 @@ public class UniversalPDTDebugPreferencePage extends PreferencePage implements I
 			    }
 			}
 
-			 	    
-			stopInMainEditor.loadDefault();
-
 		}
 	}
 			

@@ -90,7 +90,7 @@ public class UniversalPDTEnginePathPromptDialog extends SystemPromptDialog
 		pathTextField = new Text(entryComposite, SWT.BORDER | SWT.SINGLE);
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		pathTextField.setLayoutData(gd);
-		((GridData) hostTextField.getLayoutData()).widthHint = 300;
+		((GridData) pathTextField.getLayoutData()).widthHint = 300;
 		pathTextField
 				.setToolTipText(
 				stringsResourceBundle

@@ -8,11 +8,11 @@ import com.ibm.cdz.remote.search.miners.parser.UniversalParseThread;
 import com.ibm.cdz.remote.search.miners.parser.UniversalSearchFileCodeReaderFactory;
 import com.ibm.cdz.remote.search.miners.searchers.ParserSearcherThread;
 import com.ibm.etools.remote.search.miners.indexers.IndexerThread;
-import com.ibm.etools.systems.dstore.core.miners.miner.Miner;
-import com.ibm.etools.systems.dstore.core.model.DataElement;
-import com.ibm.etools.systems.dstore.core.model.DataStoreResources;
-import com.ibm.etools.systems.universal.miners.ICancellableHandler;
-import com.ibm.etools.systems.universal.miners.UniversalServerUtilities;
+import org.eclipse.dstore.core.miners.Miner;
+import org.eclipse.dstore.core.model.DataElement;
+import org.eclipse.dstore.core.model.DataStoreResources;
+import org.eclipse.rse.dstore.universal.miners.ICancellableHandler;
+import org.eclipse.rse.dstore.universal.miners.UniversalServerUtilities;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,6 +29,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 	// running threads keyed by their target element
 	private Map _threadList;
 	private String _defaultIndexDir;
+	private UniversalSearchFileCodeReaderFactory _factory;
 
 	// General
 	public static final String C_LUCENE_CDT_INDEX = "C_LUCENE_CDT_INDEX"; //$NON-NLS-1$
@@ -138,6 +139,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		createObjectDescriptor(parent, "Ctype_Struct"); //$NON-NLS-1$
 		createObjectDescriptor(parent, "Ctype_Union"); //$NON-NLS-1$
 		createObjectDescriptor(parent, "Ctype_Function"); //$NON-NLS-1$
+		createObjectDescriptor(parent, "Ctype_CPP_Function"); //$NON-NLS-1$
 		createObjectDescriptor(parent, "Ctype_Field_Private"); //$NON-NLS-1$
 		createObjectDescriptor(parent, "Ctype_Field_Protected"); //$NON-NLS-1$
 		createObjectDescriptor(parent, "Ctype_Field_Public"); //$NON-NLS-1$
@@ -160,6 +162,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		// Created here rather than at declaration; handleCommand relies on load() having run.
 		_threadList = new HashMap();
 		_defaultIndexDir = _dataStore.getUserPreferencesDirectory() + File.separatorChar + "INDEX"; //$NON-NLS-1$
+		_factory = new UniversalSearchFileCodeReaderFactory(_dataStore.getClient().getLogger());
 	}
 
 	/**
@@ -274,11 +277,11 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 			handleHasIndex(targetObject, getIndexPrefDir(theCommand, 2),
 					indexNameEle, status);
 		} else if (name.equals("C_CANCEL")) { //$NON-NLS-1$
-			// The cancel target is a reference. Element 1 of the referenced command is the object
-			// whose thread was registered in _threadList.
+			// The cancel target is a reference. Element 0 of the referenced command (its subject) is
+			// the object whose thread was registered in _threadList.
 			DataElement cancellable = targetObject.dereference();
 
-			DataElement toCancel = cancellable.get(1);
+			DataElement toCancel = cancellable.get(0);
 
 			handleCancel(toCancel, getCommandStatus(targetObject));
 		}
@@ -437,7 +440,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 					4).split("<<>>"); //$NON-NLS-1$
 
 			UniversalFileParserIndexer indexer = new UniversalFileParserIndexer(
-					baseLocation, status, tokens);
+					baseLocation, status, tokens, _factory);
 			IndexerThread indexerThread = new IndexerThread(container,
 					cdtIndexFile, status, indexer);
 			// Registered under the container before start so a cancel can find it. A second run on
@@ -457,8 +460,9 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		// get the index location
 		File lookupIndexFile = findIndexFor(fileFolderStr, indexPrefDir,
 				"cdt.index"); //$NON-NLS-1$
-		// With no index the search thread is never started and the status is left untouched.
+		// With no index the search thread is never started and the status is marked done.
 		if (lookupIndexFile == null) {
+			statusDone(status);
 			return;
 		}
 
@@ -523,7 +527,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		String[] tokens = propertiesElement.getAttribute(
 				4).split("<<>>");
 			
-		UniversalParseThread t = new UniversalParseThread(fileFolderStr, folderStrings,  baseLocation, tokens, status);
+		UniversalParseThread t = new UniversalParseThread(fileFolderStr, folderStrings,  baseLocation, tokens, status, _factory);
 		
 		_threadList.put(fileFolder, t);
 		
@@ -544,7 +548,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		String baseLocation = (String) propertiesElement.getValue();
 		String[] tokens = propertiesElement.getAttribute(
 				4).split("<<>>");
-		UniversalIncludeHierarchyThread t = new UniversalIncludeHierarchyThread(fileFolderStr, folderStrings,  baseLocation, tokens, status);
+		UniversalIncludeHierarchyThread t = new UniversalIncludeHierarchyThread(fileFolderStr, folderStrings,  baseLocation, tokens, status, _factory);
 		_threadList.put(fileFolder, t);
 		t.start();
 		
@@ -580,11 +584,11 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 			DataElement status) {
 		String path = getFilePath(fileObj);
 		UniversalServerUtilities.logInfo(getName(),
-				"updating delta working copy " + path);
+				"updating delta working copy " + path, _dataStore);
 
 		// Update, delta and remove all key the cache by getFilePath, so the three must keep
 		// building the path the same way.
-		UniversalSearchFileCodeReaderFactory.getInstance().updateCodeReaderWithDelta(path, contents.getValue());
+		_factory.updateCodeReaderWithDelta(contents, path, contents.getValue());
 		
 		statusDone(status);
 	}
@@ -608,9 +612,9 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 			DataElement status) {
 		String path = getFilePath(fileObj);
 		UniversalServerUtilities.logInfo(getName(),
-				"updating working copy " + path);
+				"updating working copy " + path, _dataStore);
 
-		UniversalSearchFileCodeReaderFactory codeFactory = UniversalSearchFileCodeReaderFactory.getInstance();
+		UniversalSearchFileCodeReaderFactory codeFactory = _factory;
 		String buf = contents.getValue();
 		printBuffer(buf);
 		codeFactory.createCodeReader(path, buf);
@@ -626,9 +630,9 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 			DataElement status) {
 		String path = getFilePath(fileObj);
 		UniversalServerUtilities.logInfo(getName(),
-				"removing working copy " + path);
+				"removing working copy " + path, _dataStore);
 
-		UniversalSearchFileCodeReaderFactory.getInstance().removeFromCache(path);
+		_factory.removeFromCache(path);
 		
 		statusDone(status);
 	}
@@ -666,14 +670,14 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 			// keep offset 0 if it is not a number
 		}
 		UniversalServerUtilities.logInfo(getName(),
-		"in handleContentAssist");
+		"in handleContentAssist", _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\tfilter=" + filter);
+		"\tfilter=" + filter, _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\toffset=" + offsetString);
+		"\toffset=" + offsetString, _dataStore);
 		
 		UniversalHostContentAssistProcessor processor = new UniversalHostContentAssistProcessor(
-				fileStr,filter,propertiesStr,offset,status);
+				fileStr,filter,propertiesStr,offset,status,_factory);
 		// Runs on the command thread and is not put in _threadList, so it cannot be cancelled.
 		processor.run();
 	}
@@ -686,16 +690,16 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		String[] locPropertiesStr = declOrDefElement.getAttribute(4).split("<<>>");
 		
 		UniversalServerUtilities.logInfo(getName(),
-		"in handleOpenDeclOrDef");
+		"in handleOpenDeclOrDef", _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\tdeclordef=" + declordef);
+		"\tdeclordef=" + declordef, _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\tproperties=" + propertiesStr);
+		"\tproperties=" + propertiesStr, _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\tlocation properties=" + locPropertiesStr);
+		"\tlocation properties=" + locPropertiesStr, _dataStore);
 		
 		UniversalHostOpenDeclOrDefProcessor processor = new UniversalHostOpenDeclOrDefProcessor(
-				fileStr,declordef,propertiesStr,locPropertiesStr, definition, status);
+				fileStr,declordef,propertiesStr,locPropertiesStr, definition, status, _factory);
 		processor.run();
 	}
 
@@ -735,8 +739,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 				Object ele = it.next();
 				if ((ele instanceof DataElement)) {
 					DataElement thread = (DataElement) ele;
-					if (thread.getName().equals(DataStoreResources.model_done)
-							|| thread.getName().equals("cancelled")) {
+					if (((ICancellableHandler) _threadList.get(thread)).isDone()) {
 						threadsToRemove.add(thread);
 					}
 				}

@@ -112,6 +112,18 @@ public abstract class AbstractCompileAssembleAction extends AbstractAction
 		return;
 	}
 
+	/**
+	 * Adds the "other options" text raw, like addProperty without an option, and then a space, so
+	 * the option that follows is not glued on.
+	 */
+	protected void addOtherOptions(IContext context, StringBuffer buf, String options) throws CoreException
+	{
+		int length = buf.length();
+		addProperty(context, buf, null, options);
+		if (buf.length() > length)
+			buf.append(" ");
+	}
+
 	protected void addSearchPath(IContext context, StringBuffer buf, String option, String optionArg, String delimiter) throws CoreException
 	{
 		optionArg = this.provider.resolve(optionArg, new Object[] {context});

@@ -14,7 +14,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 public class RemoteAssembleAction extends AbstractCompileAssembleAction
 {
 	private HashMap map = new HashMap();
-	private static final String ASSEMBLE_DELIMITER = ";";
+	private static final String ASSEMBLE_DELIMITER = ",";
 	
 	public RemoteAssembleAction(IStructuredSelection selection, IVariableSupportProvider provider)
 	{
@@ -86,8 +86,8 @@ public class RemoteAssembleAction extends AbstractCompileAssembleAction
 		commandLine.append("-Wa,");
 		addBoolean(commandLine,"XREF",true,assembleObject.isXREF(),assembleObject.getXREF_Text());
 		
-		// Other options go in raw, with no trailing space added.
-		addProperty(context, commandLine, null, assembleObject.getOtherOptions());
+		// Other options go in raw, followed by a space.
+		addOtherOptions(context, commandLine, assembleObject.getOtherOptions());
 		
 		TraceUtil.getInstance().write(this.getClass().getName(), "ending createCommandSpecificString() method");
 		return commandLine.toString();

@@ -212,9 +212,9 @@ public class RemoteCompileAction extends AbstractCompileAssembleAction
             command.append("-Wc,"); //$NON-NLS-1$
             addINFOOption(command, compileObject.getDiagnosticObject());
             // advanced C++ OPTIONS
-            addProperty(context, command, null, compileObject.getOtherObject().getCppOptions());
+            addOtherOptions(context, command, compileObject.getOtherObject().getCppOptions());
             // advanced common OPTIONS
-            addProperty(context, command, null, compileObject.getOtherObject().getCOrCppOptions());
+            addOtherOptions(context, command, compileObject.getOtherObject().getCOrCppOptions());
             TraceUtil.getInstance().write(getClass().getName(),
                 "createCommandSpecificString() - end C++ specific string"); //$NON-NLS-1$
         }
@@ -247,15 +247,15 @@ public class RemoteCompileAction extends AbstractCompileAssembleAction
                 command.append("-Wc,"); //$NON-NLS-1$
                 addCHECKOUTOption(command, compileObject.getDiagnosticObject());
                 // advanced C OPTIONS
-                addProperty(context, command, null, compileObject.getOtherObject().getCOptions());
+                addOtherOptions(context, command, compileObject.getOtherObject().getCOptions());
                 // advanced common OPTIONS
-                addProperty(context, command, null, compileObject.getOtherObject().getCOrCppOptions());
+                addOtherOptions(context, command, compileObject.getOtherObject().getCOrCppOptions());
                 TraceUtil.getInstance().write(getClass().getName(), "createCommandSpecificString() - end C specific string"); //$NON-NLS-1$
             }
             else
             {
                 // advanced common OPTIONS
-                addProperty(context, command, null, compileObject.getOtherObject().getCOrCppOptions());
+                addOtherOptions(context, command, compileObject.getOtherObject().getCOrCppOptions());
             }
         }
         // events file
@@ -312,13 +312,13 @@ public class RemoteCompileAction extends AbstractCompileAssembleAction
     }
 
     /**
-     * Controlled by the same INFO flag as addINFOOption; when it is off, NOCHECKOUT is written.
+     * Controlled by the CHECKOUT flag; when it is off, NOCHECKOUT is written.
      * ALL wins over NONE, and only when neither is set is the per-suboption list built. Every
      * entry except the last carries its own comma.
      */
     private void addCHECKOUTOption(StringBuffer command, IDiagnosticObject diagnostic)
     {
-        if (diagnostic.isINFO())
+        if (diagnostic.isCHECKOUT())
         {
             if (diagnostic.isCHECKOUT_ALL())
             {
@@ -339,8 +339,8 @@ public class RemoteCompileAction extends AbstractCompileAssembleAction
                 addBoolean(command, "I,", false, diagnostic.isINIT(), null); //$NON-NLS-1$
                 addBoolean(command, "PAR,", false, diagnostic.isPARM(), null); //$NON-NLS-1$
                 addBoolean(command, "POR,", false, diagnostic.isPORT(), null); //$NON-NLS-1$
-                addBoolean(command, "PPC,", false, diagnostic.isPPC(), null); //$NON-NLS-1$
-                addBoolean(command, "PPT,", false, diagnostic.isPPT(), null); //$NON-NLS-1$
+                addBoolean(command, "PPC,", false, diagnostic.isPPCHECK(), null); //$NON-NLS-1$
+                addBoolean(command, "PPT,", false, diagnostic.isPPTRACE(), null); //$NON-NLS-1$
                 addBoolean(command, "TRU", false, diagnostic.isTRUNC(), null); //$NON-NLS-1$
                 command.append(")' "); //$NON-NLS-1$
             }

@@ -55,7 +55,7 @@ public class HiddenRemoteCEditor extends RemoteCEditor {
 			if(allReferences[i].getId().equals("com.ibm.cdz.remote.core.editor.RemoteCEditor")) {
 				if(allReferences[i] instanceof EditorReference) {
 					EditorReference ref = (EditorReference)allReferences[i];
-					ref.init(newEditor.getImageDescriptor());
+					ref.getModel().setIconURI("platform:/plugin/" + newEditor.getPluginId() + "/" + newEditor.getImageFilename()); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}

@@ -67,7 +67,6 @@ public class RemoteCPropertyDialogAction extends SelectionProviderAction
          * A descriptor whose tab this page never created yields an empty array instead of null, so
          * callers can loop without a check.
          */
-        @Override
         public ISection[] getSectionsForTab(ITabDescriptor tabDescriptor) {
             if (_map.containsKey(tabDescriptor)) {
                 TabContents contents = _map.get(tabDescriptor);

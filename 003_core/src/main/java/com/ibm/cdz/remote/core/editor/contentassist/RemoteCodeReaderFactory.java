@@ -89,7 +89,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory
 	
     public CodeReader createCodeReaderForInclusion(String path)
     {
-    	return createCodeReaderForInclusion( null, path );
+    	return createCodeReaderForInclusion( (IScanner) null, path );
     }
     
     public CodeReader createCodeReaderForInclusion(IScanner scan, String path)

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.eclipse.cdt.core.dom.ast.ASTCompletionNode;
-import org.eclipse.cdt.core.dom.ast.DOMException;
+import org.eclipse.cdt.core.dom.ast.IASTDeclSpecifier;
 import org.eclipse.cdt.core.dom.ast.IASTDeclarator;
 import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
 import org.eclipse.cdt.core.dom.ast.IBinding;
@@ -19,24 +19,27 @@ import org.eclipse.cdt.core.dom.ast.cpp.ICPPFunction;
 import org.eclipse.cdt.core.dom.ast.cpp.ICPPFunctionTemplate;
 import org.eclipse.cdt.core.dom.ast.cpp.ICPPNamespace;
 import org.eclipse.cdt.core.dom.ast.cpp.ICPPUsingDeclaration;
+import org.eclipse.cdt.core.dom.parser.IScannerExtensionConfiguration;
+import org.eclipse.cdt.core.dom.parser.ISourceCodeParser;
+import org.eclipse.cdt.core.dom.parser.c.GCCParserExtensionConfiguration;
+import org.eclipse.cdt.core.dom.parser.cpp.GPPParserExtensionConfiguration;
 import org.eclipse.cdt.core.parser.CodeReader;
 import org.eclipse.cdt.core.parser.EndOfFileException;
+import org.eclipse.cdt.core.parser.FileContent;
 import org.eclipse.cdt.core.parser.IScanner;
 import org.eclipse.cdt.core.parser.IScannerInfo;
+import org.eclipse.cdt.core.parser.IncludeFileContentProvider;
 import org.eclipse.cdt.core.parser.ParserLanguage;
 import org.eclipse.cdt.core.parser.ParserMode;
 import org.eclipse.cdt.core.parser.ScannerInfo;
 import org.eclipse.cdt.internal.core.dom.parser.BacktrackException;
-import org.eclipse.cdt.internal.core.dom.parser.ISourceCodeParser;
+import org.eclipse.cdt.internal.core.dom.parser.DeclarationOptions;
 import org.eclipse.cdt.internal.core.dom.parser.c.CASTFunctionDeclarator;
 import org.eclipse.cdt.internal.core.dom.parser.c.CASTKnRFunctionDeclarator;
-import org.eclipse.cdt.internal.core.dom.parser.c.GCCParserExtensionConfiguration;
 import org.eclipse.cdt.internal.core.dom.parser.c.GNUCSourceParser;
 import org.eclipse.cdt.internal.core.dom.parser.cpp.CPPASTFunctionDeclarator;
 import org.eclipse.cdt.internal.core.dom.parser.cpp.GNUCPPSourceParser;
-import org.eclipse.cdt.internal.core.dom.parser.cpp.GPPParserExtensionConfiguration;
-import org.eclipse.cdt.internal.core.parser.SimpleDeclarationStrategy;
-import org.eclipse.cdt.internal.core.parser.scanner2.IScannerExtensionConfiguration;
+import org.eclipse.cdt.internal.core.parser.scanner.CPreprocessor;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.server.IServerLogger;
 import org.eclipse.rse.dstore.universal.miners.UniversalServerUtilities;
@@ -94,13 +97,13 @@ public abstract class ASTUtility implements ICBindingTypes {
 		
 		gccParser.parse();
 
-		ASTCompletionNode completionNode = gccParser.getCompletionNode();
+		ASTCompletionNode completionNode = (ASTCompletionNode) gccParser.getCompletionNode();
 
 		// A null node means the parse found nothing at the offset, so the scanner's macro values
 		// and include paths are logged to help explain why.
 		if (completionNode == null) {
 			StringBuilder definitions = new StringBuilder();
-			Map defs = scanner.getDefinitions();
+			Map defs = scanner.getMacroDefinitions();
 			if (defs != null) {
 				Iterator keys = defs.keySet().iterator();
 				while (keys.hasNext()) {
@@ -113,7 +116,7 @@ public abstract class ASTUtility implements ICBindingTypes {
 				}
 			}
 			StringBuilder includePaths = new StringBuilder();
-			String[] ip = scanner.getIncludePaths();
+			String[] ip = new RemoteScannerInfo(cEnv.getSystemIncludePaths(), cEnv.getUserIncludePaths(), cEnv.getSymbols()).getIncludePaths();
 			if (ip != null) {				
 				for (int i = 0; i < ip.length; i++) {
 					if (includePaths.length() > 0) {
@@ -199,8 +202,8 @@ public abstract class ASTUtility implements ICBindingTypes {
 		// included files.
 		CodeReader codeReader = codeReaderFactory.createCodeReaderForTranslationUnit(path);
 		IScannerExtensionConfiguration configuration = new RemoteScannerConfiguration();
-		IScanner scanner = new HostDOMScanner(codeReader, cScannerInfo, parserMode, language, new CDZRSELoggingService(logger), configuration,
-																																	codeReaderFactory);
+		IScanner scanner = new CPreprocessor(FileContent.adapt(codeReader), cScannerInfo, language, new CDZRSELoggingService(logger), configuration,
+																																	IncludeFileContentProvider.adapt(codeReaderFactory));
 		return scanner;
 	}
 
@@ -237,10 +240,10 @@ public abstract class ASTUtility implements ICBindingTypes {
 				// sub-class the gcc parser so we can get info when an entity is
 				// parsed
 				@Override
-				protected IASTDeclarator declarator() throws EndOfFileException, BacktrackException {
+				protected IASTDeclarator declarator(IASTDeclSpecifier specifier, DeclarationOptions option) throws EndOfFileException, BacktrackException {
 					// The declarator is returned unchanged, so this override only adds trace
 					// output and never alters the parse.
-					IASTDeclarator declarator = super.declarator();
+					IASTDeclarator declarator = super.declarator(specifier, option);
 					if (declarator instanceof CASTFunctionDeclarator) {
 						log.traceLog("Function: " + declarator.getName()); //$NON-NLS-1$
 					} else if (declarator instanceof CASTKnRFunctionDeclarator) {
@@ -257,11 +260,11 @@ public abstract class ASTUtility implements ICBindingTypes {
 				// sub-class the gcc parser so we can get info when an entity is
 				// parsed
 				@Override
-				protected IASTDeclarator declarator(SimpleDeclarationStrategy strategy, boolean forNewTypeId)
+				protected IASTDeclarator declarator(GNUCPPSourceParser.DtorStrategy strategy, IASTDeclSpecifier specifier, DeclarationOptions option)
 						throws EndOfFileException, BacktrackException {
 					// Same tracing as the C parser, but the C++ parser's declarator takes a
-					// strategy and a new-type-id flag, so the override has a different signature.
-					IASTDeclarator declarator = super.declarator(strategy, forNewTypeId);
+					// destructor strategy first, so the override has a different signature.
+					IASTDeclarator declarator = super.declarator(strategy, specifier, option);
 					if (declarator instanceof CASTFunctionDeclarator) {
 						log.traceLog("Function: " + declarator.getName()); //$NON-NLS-1$
 					} else if (declarator instanceof CASTKnRFunctionDeclarator) {
@@ -279,7 +282,6 @@ public abstract class ASTUtility implements ICBindingTypes {
 
 	public static String getTypeForBinding(IBinding refBinding) {
 		String type = null;
-		try {
 			if (refBinding instanceof ITypedef) {
 				type = "Ctype_TypeDef"; //$NON-NLS-1$
 			} else if (refBinding instanceof ICompositeType) {
@@ -292,6 +294,10 @@ public abstract class ASTUtility implements ICBindingTypes {
 				} else if (((ICompositeType) refBinding).getKey() == 2) {
 					type = "Ctype_Union"; //$NON-NLS-1$
 				}
+			} else if (refBinding instanceof ICPPFunctionTemplate) {
+				// Must stay before the ICPPFunction test, because a function template is also a
+				// C++ function.
+				type = "Ctype_Function_Template"; //$NON-NLS-1$
 			} else if (refBinding instanceof ICPPFunction) {
 				type = "Ctype_CPP_Function"; //$NON-NLS-1$
 			} else if (refBinding instanceof IFunction) {
@@ -316,16 +322,10 @@ public abstract class ASTUtility implements ICBindingTypes {
 				type = "Ctype_Enumerator"; //$NON-NLS-1$
 			} else if (refBinding instanceof ICPPNamespace) {
 				type = "Ctype_Namespace"; //$NON-NLS-1$
-			} else if (refBinding instanceof ICPPFunctionTemplate) {
-				type = "Ctype_Function_Template"; //$NON-NLS-1$
 			} else if (refBinding instanceof ICPPUsingDeclaration) {
 				type = "Ctype_Using"; //$NON-NLS-1$
 			}
-		} catch (DOMException e) {
-			e.printStackTrace();
-		}
-		// Null when the binding matches none of the kinds above, or when a DOMException was
-		// thrown.
+		// Null when the binding matches none of the kinds above.
 		return type;
 	}
 

@@ -9,9 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import org.eclipse.cdt.core.dom.ICodeReaderFactory;
+import org.eclipse.cdt.core.index.IIndexFileLocation;
 import org.eclipse.cdt.core.parser.CodeReader;
 import org.eclipse.cdt.core.parser.ICodeReaderCache;
+import org.eclipse.cdt.internal.core.dom.AbstractCodeReaderFactory;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.model.DataStore;
 import org.eclipse.dstore.core.server.IServerLogger;
@@ -23,7 +24,7 @@ import org.eclipse.rse.dstore.universal.miners.UniversalServerUtilities;
  * the process-wide CommonCodeReaderStorage. Subclasses supply path mapping, file contents,
  * permission checks and the reader type.
  */
-public abstract class AbstractSearchFileCodeReaderFactory implements ICodeReaderFactory {
+public abstract class AbstractSearchFileCodeReaderFactory extends AbstractCodeReaderFactory {
 
 	private static CommonCodeReaderStorage _masterCodeReader = CommonCodeReaderStorage.getInstance();
 	private Map _codeReaderMap;
@@ -32,7 +33,7 @@ public abstract class AbstractSearchFileCodeReaderFactory implements ICodeReader
 	protected DataStore _dataStore = null;
 
 	public AbstractSearchFileCodeReaderFactory(IServerLogger logger) {
-		super();
+		super(null);
 		_logger = logger;
 	}
 
@@ -166,8 +167,8 @@ public abstract class AbstractSearchFileCodeReaderFactory implements ICodeReader
 
 	/**
 	 * Replaces the range from offset to offset plus length with the change text, or only deletes
-	 * it. An offset past the end leaves the buffer unchanged. An overrunning end is set to length
-	 * minus one: with length 10, offset 8 and change length 5, only index 8 is deleted.
+	 * it. An offset past the end leaves the buffer unchanged. An overrunning end is set to the
+	 * length: with length 10, offset 8 and change length 5, indexes 8 and 9 are deleted.
 	 */
 	private void applyDelta(StringBuffer buffer, PendingDelta pd) {
 		int changeOffset = pd.getChangeOffset();
@@ -177,7 +178,7 @@ public abstract class AbstractSearchFileCodeReaderFactory implements ICodeReader
 		if (bufLen >= changeOffset)
 		{
 			if (bufLen < changeOffsetEnd) {
-				changeOffsetEnd = bufLen - 1; // length -1
+				changeOffsetEnd = bufLen;
 			}
 			if (changeOffsetEnd > 0) {
 				buffer.delete(changeOffset, changeOffsetEnd);
@@ -228,7 +229,7 @@ public abstract class AbstractSearchFileCodeReaderFactory implements ICodeReader
 
 		String content = getBufferContents(fileName);
 		if (content != null) {
-			codeReader = (AbstractSearchCodeReader) createCodeReader(fileName, content);
+			codeReader = (AbstractSearchCodeReader) createCodeReader(fileName, content.toCharArray());
 		}
 
 		if (isFilePermissionsAcceptable(fileName)) {
@@ -236,6 +237,10 @@ public abstract class AbstractSearchFileCodeReaderFactory implements ICodeReader
 		}
 
 		return codeReader;
+	}
+
+	public CodeReader createCodeReaderForInclusion(IIndexFileLocation location, String fileName) {
+		return createCodeReaderForInclusion(fileName);
 	}
 
 	protected abstract boolean isFilePermissionsAcceptable(String fileName);

@@ -10,14 +10,14 @@ public class CEnvironment {
 	private Map _symbols;
 	
 	/**
-	 * At least two entries are required: system and then user include paths, each comma separated.
+	 * System and then user include paths, each comma separated; missing entries mean no paths.
 	 * An optional third entry holds comma-separated key=value symbols. A key with no '=' maps to
 	 * "", "A=1=2" gives A the value 1, and a repeated key keeps its last value.
 	 */
 	public CEnvironment(String[] stringArrayValue) {
 		// comma delimited
-		_sysIncPaths = stringArrayValue[0].split(","); //$NON-NLS-1$
-		_userIncPaths = stringArrayValue[1].split(","); //$NON-NLS-1$
+		_sysIncPaths = stringArrayValue.length > 0 ? stringArrayValue[0].split(",") : new String[0]; //$NON-NLS-1$
+		_userIncPaths = stringArrayValue.length > 1 ? stringArrayValue[1].split(",") : new String[0]; //$NON-NLS-1$
 		//list of strings in key=value format
 		_symbols = new HashMap();
 		if (stringArrayValue.length > 2){

@@ -43,6 +43,11 @@ public class PendingDelta
 		_changeText = changeText;
 	}
 	
+	public PendingDelta(int changeOffset, int changeLength, String changeText)
+	{
+		this(changeOffset, changeLength, changeText, null);
+	}
+	
 	public PendingDelta(String deltaStr, IServerLogger logger)
 	{
 		_logger = logger;
@@ -56,7 +61,7 @@ public class PendingDelta
 		// Needs at least two integer fields. Exactly three fields decode the markers. More than
 		// three are rejoined with commas without decoding, e.g. "4,0,a,b" gives text "a,b". Two
 		// fields give null text.
-		String[] props = deltaStr.split(","); //$NON-NLS-1$
+		String[] props = deltaStr.split(",", -1); //$NON-NLS-1$
 		_changeOffset = Integer.parseInt(props[0]);
 		_changeLength = Integer.parseInt(props[1]);
 		if (props.length == 3)
@@ -78,7 +83,7 @@ public class PendingDelta
 				}
 				else if (_changeText.equals("#return#"))
 				{
-					_changeText = "\n";
+					_changeText = "\r";
 				}
 			}
 		}

@@ -173,7 +173,7 @@ public class SearchUtility {
 						ICExternalBinding external = (ICExternalBinding)binding;
 						// The result is the name of the binding's scope. If that is null,
 						// searchForDeclOrDef ignores it and finds no match.
-						IASTName extName = external.getScope().getScopeName();
+						IASTName extName = (IASTName) external.getScope().getScopeName();
 						UniversalServerUtilities.logInfo("SearchUtility", "external binding for "+binding.getName(), status.getDataStore());
 						names = new IASTName[] { extName };
 				}
@@ -203,11 +203,11 @@ public class SearchUtility {
         
         if (isForDefinition)
         {
-        	names = tu.getDefinitions(binding);
+        	names = tu.getDefinitionsInAST(binding);
         }
         else
         {
-        	names = tu.getDeclarations(binding);
+        	names = tu.getDeclarationsInAST(binding);
         }
 		return names;
 	}

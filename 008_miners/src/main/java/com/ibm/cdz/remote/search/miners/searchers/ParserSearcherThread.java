@@ -54,7 +54,7 @@ public class ParserSearcherThread extends SearcherThread {
 	       
 	       Document doc = nhits.doc(i);  
 	       String path = doc.get("filepath"); //$NON-NLS-1$
-	       String name = doc.get("filename"); //$NON-NLS-1$
+	       String name = new File(path).getName();
 	       
 	       // if folder matches and file pattern matches
 	       if (path.indexOf(searchFolderPath) != -1 && matchesFilePatterns(name))

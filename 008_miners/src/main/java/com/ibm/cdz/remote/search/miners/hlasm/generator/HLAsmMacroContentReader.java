@@ -52,6 +52,8 @@ public class HLAsmMacroContentReader {
 			_lines = buffer.split("\r"); //$NON-NLS-1$
 		else if (buffer.indexOf("\n")>0) //$NON-NLS-1$
 			_lines = buffer.split("\n"); //$NON-NLS-1$
+		else
+			_lines = new String[] { buffer };
 		
 	}
 
@@ -229,11 +231,11 @@ public class HLAsmMacroContentReader {
 					while (!isMacroEnd(line) && i + 1 < _lines.length) {
 						line = _lines[++i];
 					}
-				}
 
-				writeParms(result);
-				closeMacro(result);
-				_numMacros++;
+					writeParms(result);
+					closeMacro(result);
+					_numMacros++;
+				}
 			}
 
 			while (isContinued(line) && i + 1 < _lines.length) {

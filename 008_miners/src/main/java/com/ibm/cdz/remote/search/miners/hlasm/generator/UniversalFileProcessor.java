@@ -257,10 +257,9 @@ public class UniversalFileProcessor extends AbstractMacroFileProcessor implement
 	@Override
 	public int validateMacroFile(String macroFileName) {
 		File f = new File(macroFileName);
-		// A bare name has no parent and is rejected with -2 and no message. For example, "out.xml"
-		// fails while "./out.xml" checks the current directory. A parent directory that does not
-		// exist is also rejected silently.
-		f = f.getParentFile();
+		// A bare name is checked in the current directory: "out.xml" and "./out.xml" both check it.
+		// A parent directory that does not exist is rejected silently.
+		f = f.getAbsoluteFile().getParentFile();
 		if (f != null && f.exists()) {
 			if (f.canWrite()) {
 				return 0;

@@ -1,0 +1,45 @@
+package com.ibm.cdz.remote.core.editor;
+
+import com.ibm.cdz.remote.core.CDZUtility;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.cdt.internal.core.model.IBufferFactory;
+import org.eclipse.cdt.internal.ui.editor.CDocumentProvider;
+import org.eclipse.ui.IEditorInput;
+
+/**
+ * The document provider of the remote C/C++ editors: CDT's, with the remote buffer factory for the
+ * working copies, and a read-only state the editor can set on an input over the file's own.
+ */
+public class RemoteCDocumentProvider extends CDocumentProvider {
+
+	private final Map<Object, Boolean> _readOnly = new HashMap<Object, Boolean>();
+
+	protected IBufferFactory getBufferFactory() {
+		return CDZUtility.getBufferFactory();
+	}
+
+	public synchronized void setReadOnly(IEditorInput input, boolean readOnly) {
+		_readOnly.put(input, Boolean.valueOf(readOnly));
+	}
+
+	public synchronized void unsetReadOnly(IEditorInput input) {
+		_readOnly.remove(input);
+	}
+
+	public synchronized boolean isReadOnly(Object element) {
+		Boolean readOnly = _readOnly.get(element);
+		return readOnly != null ? readOnly.booleanValue() : super.isReadOnly(element);
+	}
+
+	public synchronized boolean isModifiable(Object element) {
+		Boolean readOnly = _readOnly.get(element);
+		return readOnly != null ? !readOnly.booleanValue() : super.isModifiable(element);
+	}
+
+	public boolean isModifiable(IEditorInput input) {
+		return isModifiable((Object) input);
+	}
+}

@@ -1,0 +1,27 @@
+package com.ibm.cdz.remote.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.eclipse.jface.preference.PreferenceStore;
+import org.junit.Test;
+
+public class UniversalPDTLaunchEnginePathPreferenceTest {
+
+	private static final String KEY = "com.ibm.cdz.remote.debug.preference.encodedEnginePaths";
+
+	@Test
+	public void enginePathsAreStoredEncodedAndFoundByConnection() {
+		PreferenceStore store = new PreferenceStore();
+		UniversalPDTLaunchEnginePathPreference preference = new UniversalPDTLaunchEnginePathPreference(store);
+		preference.addEnginePath("zOS", "/usr/lpp/dbx/bin/dbx");
+		preference.addEnginePath("test", "/bin/dbx");
+		preference.savePreferenceEnginePath();
+		assertEquals("zOS@_@/usr/lpp/dbx/bin/dbx!_!test@_@/bin/dbx", store.getString(KEY));
+
+		UniversalPDTLaunchEnginePathPreference reread = new UniversalPDTLaunchEnginePathPreference(store);
+		assertEquals("/usr/lpp/dbx/bin/dbx", reread.getPreferenceEnginePath("ZOS"));
+		assertEquals("/bin/dbx", reread.getPreferenceEnginePath("test"));
+		assertNull(reread.getPreferenceEnginePath("other"));
+	}
+}

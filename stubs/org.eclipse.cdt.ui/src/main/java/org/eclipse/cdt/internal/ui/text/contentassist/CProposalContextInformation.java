@@ -1,0 +1,42 @@
+/*
+ * Stand-in for CDT UI's context information of a proposal.
+ */
+package org.eclipse.cdt.internal.ui.text.contentassist;
+
+import org.eclipse.jface.text.contentassist.IContextInformation;
+import org.eclipse.swt.graphics.Image;
+
+public class CProposalContextInformation implements IContextInformation {
+
+	private final String fContextDisplayString;
+	private final String fInformationDisplayString;
+
+	public CProposalContextInformation(String contextDisplayString, String informationDisplayString) {
+		fContextDisplayString = contextDisplayString;
+		fInformationDisplayString = informationDisplayString;
+	}
+
+	public String getContextDisplayString() {
+		return fContextDisplayString;
+	}
+
+	public Image getImage() {
+		return null;
+	}
+
+	public String getInformationDisplayString() {
+		return fInformationDisplayString;
+	}
+
+	public boolean equals(Object object) {
+		if (!(object instanceof IContextInformation))
+			return false;
+		IContextInformation other = (IContextInformation) object;
+		return fContextDisplayString.equals(other.getContextDisplayString())
+				&& fInformationDisplayString.equals(other.getInformationDisplayString());
+	}
+
+	public int hashCode() {
+		return fContextDisplayString.hashCode() ^ fInformationDisplayString.hashCode();
+	}
+}
