@@ -29,6 +29,8 @@ import org.osgi.framework.BundleContext;
  * Runs a test class inside an in-process Equinox, as the program runs: every OSGi bundle of the
  * test class path is installed, the module's classes as their bundle and its test classes as a
  * fragment of it. JUnit itself is shared with the outer runner, so results are reported as usual.
+ * The stand-in remote system's root (system property cdz.remote.root) and its kept settings are
+ * fresh temporary folders.
  */
 public class OsgiTestRunner extends Runner {
 
@@ -46,6 +48,9 @@ public class OsgiTestRunner extends Runner {
 	private static synchronized Bundle host(File testClasses) throws Exception {
 		if (context == null) {
 			File tmp = Files.createTempDirectory("cdz-osgi").toFile(); //$NON-NLS-1$
+			new File(tmp, "remote").mkdirs(); //$NON-NLS-1$
+			System.setProperty("cdz.remote.root", new File(tmp, "remote").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
+			System.setProperty("cdz.remote.state", new File(tmp, "state").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
 			Map<String, String> props = new HashMap<String, String>();
 			props.put("osgi.parentClassloader", "app"); //$NON-NLS-1$ //$NON-NLS-2$
 			props.put("org.osgi.framework.bootdelegation", "org.junit.*,junit.*,org.hamcrest.*"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -66,7 +71,7 @@ public class OsgiTestRunner extends Runner {
 				if (name == null && file.getName().startsWith("batik-")) //$NON-NLS-1$
 					file = wrap(file, tmp);
 				name = symbolicName(file);
-				if (name != null && !name.equals("org.eclipse.osgi") && !file.equals(testClasses)) //$NON-NLS-1$
+				if (name != null && !name.equals("org.eclipse.osgi") && !file.equals(testClasses) && !entry.endsWith("-tests.jar")) //$NON-NLS-1$ //$NON-NLS-2$
 					context.installBundle("reference:" + file.toURI()); //$NON-NLS-1$
 			}
 			for (Bundle bundle : context.getBundles())

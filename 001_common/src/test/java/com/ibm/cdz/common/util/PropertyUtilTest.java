@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.ibm.cdz.common.OsgiTestRunner;
-import com.ibm.cdz.common.TestPlatform;
 import com.ibm.cdz.common.extnpt.api.IRemoteCompileObject;
 import com.ibm.cdz.common.persistence.RemoteCompileObject;
 
@@ -27,7 +26,7 @@ public class PropertyUtilTest {
 
 	@BeforeClass
 	public static void startPlatform() throws Exception {
-		root = TestPlatform.start();
+		root = new File(System.getProperty("cdz.remote.root")); //$NON-NLS-1$
 		subSystem = (FileServiceSubSystem) RSECorePlugin.getTheSystemRegistry().getHosts()[0].getSubSystems()[0];
 	}
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+import com.ibm.cdz.common.OsgiTestRunner;
+
+@RunWith(OsgiTestRunner.class)
 public class UniversalPDTLaunchEnginePathPreferenceTest {
 
 	private static final String KEY = "com.ibm.cdz.remote.debug.preference.encodedEnginePaths";

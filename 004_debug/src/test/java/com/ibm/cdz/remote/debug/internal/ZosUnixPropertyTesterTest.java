@@ -12,7 +12,11 @@ import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
 
+import com.ibm.cdz.common.OsgiTestRunner;
+
+@RunWith(OsgiTestRunner.class)
 public class ZosUnixPropertyTesterTest {
 
 	@Rule

@@ -18,8 +18,12 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.ibm.cdz.common.OsgiTestRunner;
 
 /** The commands the three actions build from a file's stored settings, and the file's Context. */
+@RunWith(OsgiTestRunner.class)
 public class ActionCommandTest {
 
 	/** Leaves ${...} as written, so the command shows what the settings hold. */

@@ -20,12 +20,16 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.ibm.cdz.common.OsgiTestRunner;
 
 /**
  * What each property page keeps on OK and shows again when reopened: the settings objects the
  * compile, assemble and make pages save and load, the include and macro pages' stored strings,
  * and the include and macro forms (SWT: needs a display).
  */
+@RunWith(OsgiTestRunner.class)
 public class PropertyPageSaveReloadTest {
 
 	private FileServiceSubSystem ss;
