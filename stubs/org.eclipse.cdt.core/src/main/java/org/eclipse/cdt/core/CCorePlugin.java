@@ -132,6 +132,62 @@ public class CCorePlugin extends Plugin {
 		return CDescriptor.getDescriptor(project, create);
 	}
 
+	private ICDescriptorManager descriptorManager;
+
+	/** The manager of the projects' C descriptors (see getCProjectDescription). */
+	public synchronized ICDescriptorManager getCDescriptorManager() {
+		if (descriptorManager == null)
+			descriptorManager = new CDescriptorManager();
+		return descriptorManager;
+	}
+
+	/** The project's settings description (CDT's project description manager), or null when it has none. */
+	public org.eclipse.cdt.core.settings.model.ICProjectDescription getProjectDescription(IProject project, boolean write) {
+		return org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager.getInstance().getProjectDescription(project, write);
+	}
+
+	/** The binary parser of projects that name none: CDT's parser that finds no binaries (no object file formats here). */
+	public IBinaryParser getDefaultBinaryParser() throws org.eclipse.core.runtime.CoreException {
+		return new org.eclipse.cdt.internal.core.model.NullBinaryParser();
+	}
+
+	/** Whether the model parses without headers (CDT core preference useStructuralParseMode, off by default). */
+	public boolean useStructuralParseMode() {
+		return Platform.getPreferencesService().getBoolean(PLUGIN_ID, "useStructuralParseMode", false, null); //$NON-NLS-1$
+	}
+
+	private org.eclipse.cdt.internal.core.build.CBuildConfigurationManager buildConfigManager;
+
+	/** Offers CDT's build configuration manager as a service (CDT's model asks it through getService). */
+	public void start(org.osgi.framework.BundleContext context) throws Exception {
+		super.start(context);
+		buildConfigManager = new org.eclipse.cdt.internal.core.build.CBuildConfigurationManager();
+		context.registerService(org.eclipse.cdt.core.build.ICBuildConfigurationManager.class, buildConfigManager, null);
+	}
+
+	public void stop(org.osgi.framework.BundleContext context) throws Exception {
+		if (buildConfigManager != null)
+			buildConfigManager.dispose();
+		super.stop(context);
+	}
+
+	/** The OSGi service of the type (registered by any bundle), or null when there is none. */
+	public static <T> T getService(Class<T> service) {
+		org.osgi.framework.BundleContext context = fgCPlugin == null || fgCPlugin.getBundle() == null ? null
+				: fgCPlugin.getBundle().getBundleContext();
+		org.osgi.framework.ServiceReference<T> ref = context == null ? null : context.getServiceReference(service);
+		return ref == null ? null : context.getService(ref);
+	}
+
+	private org.eclipse.cdt.core.resources.IPathEntryVariableManager pathEntryVariableManager;
+
+	/** The path entry variables (see PathEntryVariableManager). */
+	public synchronized org.eclipse.cdt.core.resources.IPathEntryVariableManager getPathEntryVariableManager() {
+		if (pathEntryVariableManager == null)
+			pathEntryVariableManager = new PathEntryVariableManager();
+		return pathEntryVariableManager;
+	}
+
 	/**
 	 * The scanner info provider the project's descriptor names (extension point
 	 * org.eclipse.cdt.core.ScannerInfoProvider), or null.

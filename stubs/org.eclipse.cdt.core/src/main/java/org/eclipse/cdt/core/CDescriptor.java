@@ -121,8 +121,20 @@ class CDescriptor implements ICDescriptor {
 		setIds(extensionPoint, new ArrayList<String>());
 	}
 
+	/**
+	 * The project's storage under the id: an empty element, as the stand-in keeps no project data
+	 * of this kind (CDT's path entry store reads its entries here and finds none).
+	 */
 	public ICStorageElement getProjectStorageElement(String id) throws CoreException {
-		return null;
+		try {
+			org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element element = document.createElement("storageModule"); //$NON-NLS-1$
+			element.setAttribute("moduleId", id); //$NON-NLS-1$
+			document.appendChild(element);
+			return new org.eclipse.cdt.internal.core.settings.model.xml.XmlStorageElement(element);
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new CoreException(new Status(IStatus.ERROR, CCorePlugin.PLUGIN_ID, e.getMessage(), e));
+		}
 	}
 
 	public Element getProjectData(String id) throws CoreException {

@@ -95,4 +95,13 @@ public class CUIPlugin extends AbstractUIPlugin {
 			fWorkingCopyManager = new WorkingCopyManager(null);
 		return fWorkingCopyManager;
 	}
+
+	private static org.eclipse.cdt.internal.ui.viewsupport.ImageDescriptorRegistry fImageDescriptorRegistry;
+
+	/** The images of C element descriptors, made on the workbench display and kept until it closes. */
+	public static synchronized org.eclipse.cdt.internal.ui.viewsupport.ImageDescriptorRegistry getImageDescriptorRegistry() {
+		if (fImageDescriptorRegistry == null)
+			fImageDescriptorRegistry = new org.eclipse.cdt.internal.ui.viewsupport.ImageDescriptorRegistry();
+		return fImageDescriptorRegistry;
+	}
 }

@@ -45,22 +45,23 @@ public class FixedColumnEnforcer
     }
 
     /**
-     * Walks back to the character whose column equals the limit and returns the offset after it,
+     * Walks back to the last character that ends within the limit and returns the offset after it,
      * where the excess text starts. Example: limit 72, an 80-character untabbed line at offsets
-     * 100..179 gives 172. Returns 0 when no character lands exactly on the limit.
+     * 100..179 gives 172; a tab that jumps over the limit column starts the excess. Returns the
+     * line's start when even its first character ends beyond the limit.
      */
     private int columnLimitStart(IDocument doc, int line, int endOffset)
             throws BadLocationException
     {
         // find where the text over the line limit begins
-        for (int i = endOffset; i > doc.getLineOffset(line); i--)
+        for (int i = endOffset; i >= doc.getLineOffset(line); i--)
         {
-            if (findColumn(doc, i) == editor.getColumnLimit())
+            if (findColumn(doc, i) <= editor.getColumnLimit())
             {
                 return i + 1;
             }
         }
-        return 0;
+        return doc.getLineOffset(line);
 
     }
 
@@ -191,7 +192,7 @@ public class FixedColumnEnforcer
         {
             endOffset = getEndOffset(doc, i);
             column = findColumn(doc, endOffset);
-            if (column >= editor.getColumnLimit())
+            if (column > editor.getColumnLimit())
             {
                 int off = columnLimitStart(doc, i, endOffset);
                 // Removing text inside a line keeps the line count and later line indices valid

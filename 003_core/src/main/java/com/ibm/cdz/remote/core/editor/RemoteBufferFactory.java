@@ -9,6 +9,8 @@ import org.eclipse.cdt.core.model.IWorkingCopy;
 import org.eclipse.cdt.internal.core.model.IBufferFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.ISafeRunnable;
+import org.eclipse.core.runtime.SafeRunner;
 
 /**
  * Makes the buffers of the remote C/C++ working copies (RemoteDocumentAdapter over the editor's
@@ -40,7 +42,7 @@ public class RemoteBufferFactory implements IBufferFactory {
 	/**
 	 * A buffer for an openable with a workspace file, or null for others.
 	 */
-	public IBuffer createBuffer(IOpenable owner) {
+	public IBuffer createBuffer(final IOpenable owner) {
 		IResource resource = null;
 		if (owner instanceof IWorkingCopy) {
 			resource = ((IWorkingCopy) owner).getResource();
@@ -58,8 +60,17 @@ public class RemoteBufferFactory implements IBufferFactory {
 		synchronized (this) {
 			listeners = _listeners.toArray(new IRemoteBufferFactoryListener[_listeners.size()]);
 		}
-		for (IRemoteBufferFactoryListener listener : listeners) {
-			listener.bufferCreated((IWorkingCopy) owner, adapter);
+		for (final IRemoteBufferFactoryListener listener : listeners) {
+			final RemoteDocumentAdapter buffer = adapter;
+			// a failing listener must not cost the working copy its buffer
+			SafeRunner.run(new ISafeRunnable() {
+				public void run() {
+					listener.bufferCreated((IWorkingCopy) owner, buffer);
+				}
+
+				public void handleException(Throwable exception) {
+				}
+			});
 		}
 		return adapter;
 	}

@@ -3,8 +3,8 @@ package com.ibm.cdz.remote.search.contentassist;
 import com.ibm.etools.remote.search.model.AbstractSearchNode;
 import com.ibm.etools.remote.search.model.ISearchNode;
 import com.ibm.etools.remote.search.subsystem.ISearchSubSystem;
-import com.ibm.etools.systems.dstore.core.model.DataElement;
 
+import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**

@@ -7,9 +7,6 @@ import com.ibm.cdz.remote.search.SearchPlugin;
 import com.ibm.cdz.remote.search.subsystem.ICDZSubSystem;
 import com.ibm.cdz.remote.search.subsystem.UniversalCDTSearchSubSystem;
 import com.ibm.cdz.remote.search.util.RemoteWorkingCopySynchronizer;
-import com.ibm.etools.systems.core.SystemPlugin;
-import com.ibm.etools.systems.core.resources.ISystemEditableRemoteObject;
-import com.ibm.etools.systems.core.resources.SystemEditableRemoteFile;
 
 import java.util.List;
 
@@ -23,6 +20,10 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.operation.IRunnableContext;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.text.ITextViewer;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.ui.SystemBasePlugin;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
 
@@ -173,12 +174,12 @@ public class RemoteSearchCompletionContributor implements IRemoteDeferrableCompl
 	 */
 	protected IRunnableContext getRunnableContext(Shell shell)
 	{
-		IRunnableContext context = SystemPlugin
+		IRunnableContext context = RSECorePlugin
 				.getTheSystemRegistry()
 				.getRunnableContext();
 		if (context != null)
 			return context;
-		return SystemPlugin.getActiveWorkbenchWindow();
+		return SystemBasePlugin.getActiveWorkbenchWindow();
 	}
 		
 	protected ICDZSubSystem getCDZSubSystem(ISystemEditableRemoteObject remoteFile)

@@ -2,9 +2,10 @@ package com.ibm.cdz.remote.search.model;
 
 import com.ibm.etools.remote.search.model.LocationSearchNode;
 import com.ibm.etools.remote.search.subsystem.ISearchSubSystem;
-import com.ibm.etools.systems.dstore.core.model.DataElement;
 
 import org.eclipse.cdt.core.dom.ast.IASTFileLocation;
+import org.eclipse.cdt.core.dom.ast.IASTPreprocessorIncludeStatement;
+import org.eclipse.dstore.core.model.DataElement;
 
 /**
  * Search node that is also a CDT file location, so a search hit can be passed where CDT expects
@@ -22,6 +23,14 @@ public class CDTLocationSearchNode extends LocationSearchNode implements IASTFil
 	 */
 	public IASTFileLocation asFileLocation() {		
 		return this;
+	}
+
+	/**
+	 * The host answers with a file and an offset, not with an AST, so no include statement of a
+	 * local translation unit leads to the location.
+	 */
+	public IASTPreprocessorIncludeStatement getContextInclusionStatement() {
+		return null;
 	}
 
 	

@@ -1,9 +1,9 @@
 package com.ibm.cdz.remote.search.subsystem;
 
 import com.ibm.cdz.remote.search.model.CDTLocationSearchNode;
-import com.ibm.etools.systems.core.resources.ISystemEditableRemoteObject;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
 
 /**
  * This interface defines the APIs that the subsystem

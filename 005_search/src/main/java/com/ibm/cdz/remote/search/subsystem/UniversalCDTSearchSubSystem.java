@@ -2,7 +2,6 @@ package com.ibm.cdz.remote.search.subsystem;
 
 import com.ibm.cdz.common.util.PropertyUtil;
 import com.ibm.cdz.common.util.RemoteEditableUtil;
-import com.ibm.cdz.remote.core.editor.multipage.MultiPageRemoteCEditor;
 import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.cdz.remote.search.Messages;
 import com.ibm.cdz.remote.search.contentassist.RemoteContentAssistProposal;
@@ -13,27 +12,6 @@ import com.ibm.etools.remote.search.model.AbstractSearchNode;
 import com.ibm.etools.remote.search.model.FileSearchNode;
 import com.ibm.etools.remote.search.model.LineSearchNode;
 import com.ibm.etools.remote.search.subsystem.ISearchSubSystem;
-import com.ibm.etools.systems.core.SystemPlugin;
-import com.ibm.etools.systems.core.resources.ISystemEditableRemoteObject;
-import com.ibm.etools.systems.core.resources.SystemEditableRemoteFile;
-import com.ibm.etools.systems.core.ui.view.ISystemRemoteElementAdapter;
-import com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemImpl;
-import com.ibm.etools.systems.dstore.core.model.DataElement;
-import com.ibm.etools.systems.dstore.core.model.DataStore;
-import com.ibm.etools.systems.dstore.core.model.DataStoreSchema;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.model.SystemRegistry;
-import com.ibm.etools.systems.subsystems.IRemoteFile;
-import com.ibm.etools.systems.subsystems.RemoteFileSubSystem;
-import com.ibm.etools.systems.subsystems.ServerLauncher;
-import com.ibm.etools.systems.subsystems.SubSystem;
-import com.ibm.etools.systems.subsystems.impl.AbstractSystemManager;
-import com.ibm.etools.systems.universal.IUniversalSubSystem;
-import com.ibm.etools.systems.universal.UniversalSystem;
-import com.ibm.etools.systems.universal.UniversalSystemManager;
-import com.ibm.etools.systems.universal.util.StatusMonitor;
-import com.ibm.etools.systems.universal.util.StatusMonitorFactory;
-import com.ibm.etools.systems.universalfilesubsys.impl.UniversalFileImpl;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -47,6 +25,27 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.dstore.core.model.DE;
+import org.eclipse.dstore.core.model.DataElement;
+import org.eclipse.dstore.core.model.DataStore;
+import org.eclipse.dstore.core.model.DataStoreSchema;
+import org.eclipse.rse.connectorservice.dstore.DStoreConnectorService;
+import org.eclipse.rse.connectorservice.dstore.DStoreConnectorServiceManager;
+import org.eclipse.rse.connectorservice.dstore.util.StatusMonitor;
+import org.eclipse.rse.connectorservice.dstore.util.StatusMonitorFactory;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.AbstractConnectorServiceManager;
+import org.eclipse.rse.core.subsystems.IServerLauncherProperties;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystem;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
+import org.eclipse.rse.ui.view.ISystemRemoteElementAdapter;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -54,27 +53,27 @@ import org.eclipse.swt.widgets.Display;
  * on the host through the data store. Each command is looked up by descriptor name, and an
  * operation does nothing, or returns null or empty, when the data store or descriptor is missing.
  */
-public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
-		IUniversalSubSystem, ISearchSubSystem, ICDZSubSystem {
+public class UniversalCDTSearchSubSystem extends SubSystem implements
+		ISearchSubSystem, ICDZSubSystem {
 
-	protected RemoteFileSubSystem _fileSubSystem;
+	protected IRemoteFileSubSystem _fileSubSystem;
 
 	/**
 	 * Hidden from the user. Registering here lets the working copy synchronizer send editor
 	 * changes to this subsystem.
 	 */
-	public UniversalCDTSearchSubSystem() {
-		super();
+	public UniversalCDTSearchSubSystem(IHost host, String name, String configurationId) {
+		super(host, name, configurationId);
 		setHidden(true);
 		RemoteWorkingCopySynchronizer.getInstance().registerCDZSubSystem(this);
 	}
 
-	public AbstractSystemManager getSystemManager() {
-		return UniversalSystemManager.getTheUniversalSystemManager();
+	public AbstractConnectorServiceManager getSystemManager() {
+		return DStoreConnectorServiceManager.getInstance();
 	}
 
 	protected DataStore getDataStore() {
-		UniversalSystem system = (UniversalSystem) getSystem();
+		DStoreConnectorService system = (DStoreConnectorService) getConnectorService();
 		return system.getDataStore();
 	}
 
@@ -84,12 +83,12 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 	 */
 	public static UniversalCDTSearchSubSystem getSearchSubSystem(
 			ISystemEditableRemoteObject sourceObject) {
-		SystemConnection conn = sourceObject.getSubSystem().getSystemConnection();
-		SystemRegistry registry = SystemPlugin.getTheSystemRegistry();
-		SubSystem[] subSystems = registry.getSubSystems(conn);
+		IHost conn = sourceObject.getSubSystem().getHost();
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		ISubSystem[] subSystems = registry.getSubSystems(conn);
 
 		for (int i = 0; i < subSystems.length; i++) {
-			SubSystem sub = subSystems[i];
+			ISubSystem sub = subSystems[i];
 			if (sub instanceof UniversalCDTSearchSubSystem) {
 				return (UniversalCDTSearchSubSystem) sub;
 			}
@@ -101,16 +100,16 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 	 * Prefers the first subsystem from the factory for getFileSubSystemID(), and falls back to the
 	 * registry's file subsystem for the connection.
 	 */
-	public RemoteFileSubSystem getFileSubSystem() {
+	public IRemoteFileSubSystem getFileSubSystem() {
 		if (_fileSubSystem == null) {
-			SystemRegistry sr = SystemPlugin.getTheSystemRegistry();
+			ISystemRegistry sr = RSECorePlugin.getTheSystemRegistry();
 
-			SubSystem[] rfss = sr.getSubSystemFactory(getFileSubSystemID())
-					.getSubSystems(getSystemConnection(), false);
+			ISubSystem[] rfss = sr.getSubSystemConfiguration(getFileSubSystemID())
+					.getSubSystems(getHost(), false);
 			if (rfss != null && rfss.length > 0) {
-				return (RemoteFileSubSystem) rfss[0];
+				return (IRemoteFileSubSystem) rfss[0];
 			}
-			_fileSubSystem = sr.getFileSubSystem(getSystemConnection());
+			_fileSubSystem = RemoteFileUtility.getFileSubSystem(getHost());
 		}
 		return _fileSubSystem;
 	}
@@ -119,10 +118,10 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 		return "ibm.files"; //$NON-NLS-1$
 	}
 
-	public ServerLauncher getRemoteServerLauncher() {
-		RemoteFileSubSystem fss = getFileSubSystem();
+	public IServerLauncherProperties getRemoteServerLauncher() {
+		IRemoteFileSubSystem fss = getFileSubSystem();
 		if (fss != null) {
-			return fss.getRemoteServerLauncher();
+			return fss.getConnectorService().getRemoteServerLauncherProperties();
 		}
 		return null;
 	}
@@ -156,12 +155,12 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 				elements.add(indexDE);
 				IRemoteFile indexLocation = getIndexDirectory();
 				if (indexLocation != null) {
-					elements.add((DataElement) indexLocation.getFile());
+					elements.add(getRemoteFileElement(indexLocation));
 				}
 				DataElement status = dataStore.command(query, elements,
 						folderDE);
 				StatusMonitor statusMon = StatusMonitorFactory.getInstance()
-						.getStatusMonitorFor(getSystem(), dataStore);
+						.getStatusMonitorFor(getConnectorService(), dataStore);
 				try {
 					statusMon.waitForUpdate(status); // no progress monitor
 				} catch (Exception e) {
@@ -229,23 +228,24 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 	 * The host receives these as one comma-separated pattern list.
 	 */
 	protected String getSupportedFileNames() {
-		return "*.c,*.C,*.cpp,*.CPP,*.h,*H,*.HPP,*.t,*.T, *.mac, *.s, *.asm, *.ASM"; //$NON-NLS-1$
+		return "*.c,*.C,*.cpp,*.CPP,*.h,*.H,*.HPP,*.t,*.T,*.mac,*.s,*.asm,*.ASM"; //$NON-NLS-1$
 	}
 
 	/**
-	 * Reads the "index.directory" vendor attribute of the "com.ibm.cdz" set. It returns null when
+	 * Reads the "index.directory" vendor attribute of the "com.ibm.etools.remote.search" set, as
+	 * the index location property page writes it on the file subsystem. It returns null when
 	 * the attribute is unset or empty, when the file does not exist, or when the lookup throws.
 	 */
 	protected IRemoteFile getIndexDirectory() {
 		// Get the location of the index directory
 		String propertyName = "index.directory"; //$NON-NLS-1$
-		String propertySet = "com.ibm.cdz"; //$NON-NLS-1$
+		String propertySet = "com.ibm.etools.remote.search"; //$NON-NLS-1$
 		String indexLocation = getFileSubSystem().getVendorAttribute(
 				propertySet, propertyName);
 		if (indexLocation != null && indexLocation.length() > 0) {
 			try {
 				IRemoteFile indexFile = getFileSubSystem()
-						.getRemoteFileObject(indexLocation);
+						.getRemoteFileObject(indexLocation, null);
 				if (indexFile.exists()) {
 					return indexFile;
 				}
@@ -263,7 +263,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 			String fullPath) {
 		try {
 			IAdaptable fullFile = (IAdaptable) getFileSubSystem()
-					.getRemoteFileObject(fullPath);
+					.getRemoteFileObject(fullPath, null);
 			if (fullFile == null) {
 				return null;
 			}
@@ -319,15 +319,15 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 	/**
 	 * Builds the same three sections as the path form ("<<>>"-separated system includes, quoted
 	 * includes, symbols), but reads them from the open editor's scanner info. Any exception,
-	 * including a missing editor or an editor part that is not a MultiPageRemoteCEditor, switches
+	 * including a missing editor or an editor part that is not a remote editor, switches
 	 * to the stored properties. That fallback applies only to SystemEditableRemoteFile objects.
 	 */
 	protected String getSearchConfigurationString(ISystemEditableRemoteObject rObj) {
 		long start = System.currentTimeMillis();
 		StringBuffer buffer = new StringBuffer();
 		try {
-			Object editor = ((MultiPageRemoteCEditor) rObj
-					.getEditorPart()).getRemoteCEditor();
+			Object editor = rObj.getEditorPart().getAdapter(
+					IRemoteEditor.class);
 			// Opening an editor creates the include handler that the scanner info is read from.
 			// Failures to open are ignored. If no editor part results, nothing is appended and the
 			// string stays empty.
@@ -338,13 +338,14 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 
 				} catch (Exception e) {
 				}
-				editor = (IRemoteEditor) rObj.getEditorPart();
+				editor = rObj.getEditorPart().getAdapter(IRemoteEditor.class);
 			}
 
 			if (editor != null) {
 				IExtendedScannerInfo scannerInfo = (IExtendedScannerInfo) ((IRemoteEditor) editor)
 						.getEditorContext().getIncludeHandler()
-						.getIncludeInformation(rObj.getLocalResource());
+						.getIncludeInformation(rObj.getLocalResource(),
+								((IRemoteEditor) editor).getEditorContext());
 				if (scannerInfo != null) {
 					Map definedSymbols = scannerInfo.getDefinedSymbols();
 					// system include paths
@@ -521,6 +522,13 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 			if (query != null) {
 				DataElement status = dataStore.command(query, dataStore
 						.getDescriptorRoot(), true);
+				// The host puts its answer under the status when it is done.
+				StatusMonitor statusMon = StatusMonitorFactory.getInstance()
+						.getStatusMonitorFor(getConnectorService(), dataStore);
+				try {
+					statusMon.waitForUpdate(status);
+				} catch (Exception e) {
+				}
 				List hostSepNodes = status.getNestedData();
 
 				if (hostSepNodes != null && hostSepNodes.size() > 0) {
@@ -588,18 +596,30 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 
 	/**
 	 * Builds a fresh "Type.File" element and copies attributes 2 and 3 from the file's own
-	 * element. The remote object must be a UniversalFileImpl, otherwise the cast throws.
+	 * element. The remote object must be an IRemoteFile, otherwise the cast throws.
 	 */
 	private DataElement getFileElement(ISystemEditableRemoteObject rObj) {
 		IAdaptable remoteObj = rObj.getRemoteObject();
 		DataStore dataStore = getDataStore();
 		DataElement fileDE = dataStore.createObject(null,
-				"Type.File", name); //$NON-NLS-1$
-		DataElement realFileDE = (DataElement) ((UniversalFileImpl) remoteObj)
-				.getFile();
+				"Type.File", getName()); //$NON-NLS-1$
+		DataElement realFileDE = getRemoteFileElement((IRemoteFile) remoteObj);
 		fileDE.setAttribute(2, realFileDE.getAttribute(2));
 		fileDE.setAttribute(3, realFileDE.getAttribute(3));
 		return fileDE;
+	}
+
+	/**
+	 * The element the host's file miner describes a remote file or folder with: its name, and its
+	 * folder's path as value. The stand-in file subsystem serves files of this machine without a
+	 * data store of its own, so the element is made in this subsystem's data store.
+	 */
+	private DataElement getRemoteFileElement(IRemoteFile file) {
+		DataElement element = getDataStore().createObject(null,
+				file.isDirectory() ? "universal.FolderObject" //$NON-NLS-1$
+						: "universal.FileObject", file.getName()); //$NON-NLS-1$
+		element.setAttribute(DE.A_VALUE, file.getParentPath());
+		return element;
 	}
 
 	/**
@@ -637,7 +657,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 
 					StatusMonitor statusMon = StatusMonitorFactory
 							.getInstance()
-							.getStatusMonitorFor(getSystem(), dataStore);
+							.getStatusMonitorFor(getConnectorService(), dataStore);
 					statusMon.setEnableReadAndDispatch(false);
 					try {
 						statusMon.waitForUpdate(status, monitor);
@@ -714,7 +734,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 							rObjElement);
 					StatusMonitor statusMon = StatusMonitorFactory
 							.getInstance()
-							.getStatusMonitorFor(getSystem(), dataStore);
+							.getStatusMonitorFor(getConnectorService(), dataStore);
 					try {
 						statusMon.waitForUpdate(status, monitor);
 						if (monitor.isCanceled()) {
@@ -767,7 +787,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 				DataElement status = dataStore.command(query, elements,
 						selectedElement);
 				StatusMonitor statusMon = StatusMonitorFactory.getInstance()
-						.getStatusMonitorFor(getSystem(), dataStore);
+						.getStatusMonitorFor(getConnectorService(), dataStore);
 				try {
 					statusMon.waitForUpdate(status, monitor);
 					if (monitor.isCanceled()) {
@@ -810,7 +830,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 				DataElement status = dataStore.command(query, elements,
 						selectedElement);
 				StatusMonitor statusMon = StatusMonitorFactory.getInstance()
-						.getStatusMonitorFor(getSystem(), dataStore);
+						.getStatusMonitorFor(getConnectorService(), dataStore);
 				try {
 					statusMon.waitForUpdate(status, monitor);
 					if (monitor.isCanceled()) {
@@ -841,7 +861,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 			DataElement selectedElement = getContainerElement(selectedFile);
 
 			StatusMonitor statusMon = StatusMonitorFactory.getInstance()
-					.getStatusMonitorFor(getSystem(), dataStore);
+					.getStatusMonitorFor(getConnectorService(), dataStore);
 			int totalWork = 0;
 			DataElement query = dataStore.localDescriptorQuery(
 					selectedElement.getDescriptor(),
@@ -876,7 +896,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 				elements.add(filePatternElement);
 				IRemoteFile indexLocation = getIndexDirectory();
 				if (indexLocation != null) {
-					elements.add((DataElement) indexLocation.getFile());
+					elements.add(getRemoteFileElement(indexLocation));
 				}
 				DataElement indexerStatus = dataStore.command(indexQuery,
 						elements, selectedElement);
@@ -947,9 +967,9 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 	}
 
 	/**
-	 * Arguments go to the host in this order: search word, the index directory when one is
-	 * configured, then each selected folder. It returns null when there is no data store or the
-	 * host has no such command.
+	 * Arguments go to the host in this order: search word, file patterns, the index directory
+	 * when one is configured, then each selected folder. It returns null when there is no data
+	 * store or the host has no such command.
 	 */
 	public Object[] internalSearchIndex(IProgressMonitor monitor,
 			String selectedFile, String[] selectedFolders, String word,
@@ -968,9 +988,10 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 						getFilePatternString(sourceNames));
 				ArrayList elements = new ArrayList();
 				elements.add(filterDE);
+				elements.add(patternsDE);
 				IRemoteFile indexLocation = getIndexDirectory();
 				if (indexLocation != null) {
-					elements.add((DataElement) indexLocation.getFile());
+					elements.add(getRemoteFileElement(indexLocation));
 				}
 				if (selectedFolders != null) {
 					for (int i = 0; i < selectedFolders.length; i++) {
@@ -981,7 +1002,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 				DataElement status = dataStore.command(query, elements,
 						selectedElement);
 				StatusMonitor statusMon = StatusMonitorFactory.getInstance()
-						.getStatusMonitorFor(getSystem(), dataStore);
+						.getStatusMonitorFor(getConnectorService(), dataStore);
 				try {
 					statusMon.waitForUpdate(status, monitor);
 					if (monitor.isCanceled()) {
@@ -1032,7 +1053,7 @@ public class UniversalCDTSearchSubSystem extends DefaultSubSystemImpl implements
 	 */
 	public boolean isApplicable(ISystemEditableRemoteObject editableRemoteObj) {
 		if (editableRemoteObj instanceof SystemEditableRemoteFile) {
-			if (editableRemoteObj.getSubSystem().getSystem() == getSystem()) {
+			if (editableRemoteObj.getSubSystem().getHost() == getHost()) {
 				return true;
 			} else {
 				return false;

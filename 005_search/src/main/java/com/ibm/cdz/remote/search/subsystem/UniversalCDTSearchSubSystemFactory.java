@@ -1,12 +1,13 @@
 package com.ibm.cdz.remote.search.subsystem;
 
-import com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemFactoryImpl;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.subsystems.ServerLauncher;
-import com.ibm.etools.systems.subsystems.SubSystem;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.IServerLauncherProperties;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystemConfiguration;
 
 public class UniversalCDTSearchSubSystemFactory extends
-		DefaultSubSystemFactoryImpl {
+		SubSystemConfiguration {
 
 	public UniversalCDTSearchSubSystemFactory() {
 		super();
@@ -21,12 +22,12 @@ public class UniversalCDTSearchSubSystemFactory extends
 		return UniversalCDTSearchSubSystem.class.equals(subsystemClass);
 	}
 
-	protected SubSystem createSubSystemInternal(SystemConnection conn) {
-		// The connection is not used; every call makes a new subsystem.
-		return new UniversalCDTSearchSubSystem();
+	protected ISubSystem createSubSystemInternal(IHost conn) {
+		// Every call makes a new subsystem on the connection.
+		return new UniversalCDTSearchSubSystem(conn, getName(), getId());
 	}
 
-	public ServerLauncher createServerLauncher(SubSystem ss) {
+	public IServerLauncherProperties createServerLauncher(IConnectorService ss) {
 		return super.createServerLauncher(ss);
 	}
 

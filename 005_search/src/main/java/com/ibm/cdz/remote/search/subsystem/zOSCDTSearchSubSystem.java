@@ -1,18 +1,19 @@
 package com.ibm.cdz.remote.search.subsystem;
 
-import com.ibm.etools.systems.subsystems.impl.AbstractSystemManager;
-import com.ibm.etools.zos.system.zOSSystemManager;
+import org.eclipse.rse.connectorservice.dstore.DStoreConnectorServiceManager;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.AbstractConnectorServiceManager;
 
 public class zOSCDTSearchSubSystem extends UniversalCDTSearchSubSystem {
 
-	public zOSCDTSearchSubSystem() {		
-		super();
+	public zOSCDTSearchSubSystem(IHost host, String name, String configurationId) {		
+		super(host, name, configurationId);
 	}	
 	/**
-	 * Uses the z/OS system manager singleton instead of the inherited manager.
+	 * Uses the manager of the z/OS system's connector services, the dstore one (RSE).
 	 */
-	public AbstractSystemManager getSystemManager() {
-		return zOSSystemManager.getThezOSSystemManager();
+	public AbstractConnectorServiceManager getSystemManager() {
+		return DStoreConnectorServiceManager.getInstance();
 	}
 		
 	/**

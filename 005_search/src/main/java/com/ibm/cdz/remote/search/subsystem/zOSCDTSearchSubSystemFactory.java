@@ -1,23 +1,24 @@
 package com.ibm.cdz.remote.search.subsystem;
 
-import com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemFactoryImpl;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.subsystems.ServerLauncher;
-import com.ibm.etools.systems.subsystems.SubSystem;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.IServerLauncherProperties;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystemConfiguration;
 
-public class zOSCDTSearchSubSystemFactory extends DefaultSubSystemFactoryImpl {
+public class zOSCDTSearchSubSystemFactory extends SubSystemConfiguration {
 
 	public boolean isFactoryFor(Class subsystemClass) {
 		// Matches zOSCDTSearchSubSystem exactly; subclasses are not matched.
 		return zOSCDTSearchSubSystem.class.equals(subsystemClass);
 	}
 
-	protected SubSystem createSubSystemInternal(SystemConnection conn) {
-		// The connection is not used; every call makes a new subsystem.
-		return new zOSCDTSearchSubSystem();
+	protected ISubSystem createSubSystemInternal(IHost conn) {
+		// Every call makes a new subsystem on the connection.
+		return new zOSCDTSearchSubSystem(conn, getName(), getId());
 	}
 
-	public ServerLauncher createServerLauncher(SubSystem ss) {
+	public IServerLauncherProperties createServerLauncher(IConnectorService ss) {
 		return super.createServerLauncher(ss);
 	}
 

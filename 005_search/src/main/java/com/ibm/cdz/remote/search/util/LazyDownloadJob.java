@@ -1,11 +1,10 @@
 package com.ibm.cdz.remote.search.util;
 
-import com.ibm.etools.systems.core.resources.ISystemEditableRemoteObject;
-
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
 
 public class LazyDownloadJob extends Job {
 	private ISystemEditableRemoteObject _remoteObject;

@@ -4,12 +4,10 @@ import com.ibm.cdz.common.util.RemoteEditableUtil;
 import com.ibm.cdz.remote.core.editor.IRemoteBufferFactoryListener;
 import com.ibm.cdz.remote.core.editor.RemoteBufferFactory;
 import com.ibm.cdz.remote.core.editor.RemoteDocumentAdapter;
-import com.ibm.cdz.remote.core.editor.multipage.MultiPageRemoteCEditor;
+import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.cdz.remote.search.miners.ClientToHostConvertor;
 import com.ibm.cdz.remote.search.miners.parser.PendingDelta;
 import com.ibm.cdz.remote.search.subsystem.ICDZSubSystem;
-import com.ibm.etools.systems.core.SystemPlugin;
-import com.ibm.etools.systems.core.resources.ISystemEditableRemoteObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,10 +20,13 @@ import org.eclipse.cdt.core.model.IBufferChangedListener;
 import org.eclipse.cdt.core.model.IWorkingCopy;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.text.TextUtilities;
+import org.eclipse.rse.ui.SystemBasePlugin;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchWindow;
 
 /**
  * Single background thread that queues buffer edits as deltas and pushes them to the host working
@@ -88,7 +89,9 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 	public IEditorPart getEditorFor(IFile file){
 		// Editors are matched by file-system location, not IFile identity; getEditor(false) skips
 		// editors not yet restored, so those never match.
-		IEditorReference[] editorRefereneces = SystemPlugin.getActiveWorkbenchWindow().getActivePage().getEditorReferences();
+		// Off the UI thread (or without a workbench) there is no active window, so no editor matches.
+		IWorkbenchWindow window = SystemBasePlugin.getActiveWorkbenchWindow();
+		IEditorReference[] editorRefereneces = window == null || window.getActivePage() == null ? new IEditorReference[0] : window.getActivePage().getEditorReferences();
 		IEditorPart editor = null;
         for (int cursor = 0; cursor < editorRefereneces.length; cursor++) {  
             IEditorPart e = editorRefereneces[cursor].getEditor(false);
@@ -118,8 +121,8 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 		IFile file = (IFile)workingCopy.getResource();
 		
 		IEditorPart editor = getEditorFor(file);
-		if(editor != null && editor instanceof MultiPageRemoteCEditor){			
-			rem = ((MultiPageRemoteCEditor)editor).getRemoteCEditor().getEditorContext().getResourceResolver().getRemoteEditable(file, false);
+		if(editor != null && editor.getAdapter(IRemoteEditor.class) != null){			
+			rem = ((IRemoteEditor)editor.getAdapter(IRemoteEditor.class)).getEditorContext().getResourceResolver().getRemoteEditable(file, false);
 		}else if(file != null){			
 			try {
 				rem = RemoteEditableUtil.getRemoteEditable(file, false, true);
@@ -152,9 +155,12 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 					ISystemEditableRemoteObject rem = (ISystemEditableRemoteObject)_workingCopyMap.remove(currentBuffer);
 					IWorkingCopy workingCopy = (IWorkingCopy)currentBuffer.getOwner();
 					if(rem != null){			
-						PendingBufferUpdate pendingBufferUpdate = getPendingBufferUpdate(workingCopy);		
-						_pendingUpdates.remove(pendingBufferUpdate);
-						pendingBufferUpdate.removeWorkingCopyFromHost();							
+						// The closed buffer is no longer the working copy's, so its entry is found by its file.
+						PendingBufferUpdate pendingBufferUpdate = getPendingBufferUpdate(rem);		
+						if(pendingBufferUpdate != null){
+							_pendingUpdates.remove(pendingBufferUpdate);
+							pendingBufferUpdate.removeWorkingCopyFromHost();							
+						}
 					}
 				}else{
 					ISystemEditableRemoteObject rem = (ISystemEditableRemoteObject)_workingCopyMap.get(currentBuffer);
@@ -175,11 +181,12 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 							String add = event.getText();
 							PendingBufferUpdate pendingUpdate = getPendingBufferUpdate(workingCopy);
 							
-							// When nothing is queued yet, only a new entry is queued; this event's
-							// text is not recorded as a delta.
+							// When nothing is queued yet, a new entry is queued with this event's
+							// text as its first delta.
 							if(pendingUpdate == null){
 								PendingBufferUpdate pendingBufferUpdate = new PendingBufferUpdate( rem, currentBuffer);
 								_pendingUpdates.add(pendingBufferUpdate);
+								pendingBufferUpdate.addDelta(start, remove, add);
 							}else{
 								pendingUpdate.addDelta(start, remove, add);
 							}
@@ -282,7 +289,7 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 				//sleep, dont be a cpu hog
 				try{
 					sleep(_waitTime);
-					yield();
+					Thread.yield();
 				}catch(InterruptedException e){
 					e.printStackTrace();
 					// An interrupt ends the loop for good; nothing restarts it here.
@@ -404,6 +411,7 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 					}
 					// Cleared whenever connected, after sending or if there was nothing to send.
 					_deltaList.clear();
+					_hasSynched = true;
 				}else{
 					worked = false;
 				}

@@ -1,12 +1,12 @@
 package com.ibm.cdz.remote.search.util;
 
 import com.ibm.cdz.remote.search.Messages;
-import com.ibm.etools.systems.core.resources.ISystemEditableRemoteObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
 
 //This class keeps a list of files that could be downloaded in the background
 //for performance reasons.  For example, if the user has accessed a file more
@@ -30,7 +30,7 @@ public class SuggestedDownloadManager {
 	
 	public void suggestDownload(ISystemEditableRemoteObject remoteObj){
 		String path = remoteObj.getAbsolutePath();
-		String host = remoteObj.getSubSystem().getSystemConnection().getHostName();
+		String host = remoteObj.getSubSystem().getHost().getHostName();
 		// Key is host and path, e.g. "hostA:/src/a.c", so the same path on two hosts is counted
 		// separately.
 		String fileDef = host+":"+path; //$NON-NLS-1$

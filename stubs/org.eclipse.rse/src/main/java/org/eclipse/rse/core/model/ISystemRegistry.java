@@ -14,4 +14,13 @@ public interface ISystemRegistry {
 
 	/** The connection to the machine the workbench runs on. */
 	IHost getLocalHost();
+
+	/** The connection's subsystems: its built-in ones, then those of the configurations for its system type. */
+	ISubSystem[] getSubSystems(IHost host);
+
+	/** The subsystem configuration with this id, or null. */
+	org.eclipse.rse.core.subsystems.SubSystemConfiguration getSubSystemConfiguration(String id);
+
+	/** The context that runs the registry's long operations with progress, or null for none set. */
+	org.eclipse.jface.operation.IRunnableContext getRunnableContext();
 }

@@ -8,4 +8,7 @@ import org.eclipse.rse.core.model.IHost;
 public interface IConnectorService {
 
 	IHost getHost();
+
+	/** How the server the service talks to is started, or null when nothing starts it. */
+	IServerLauncherProperties getRemoteServerLauncherProperties();
 }

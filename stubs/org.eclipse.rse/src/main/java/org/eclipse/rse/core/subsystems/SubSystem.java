@@ -77,4 +77,25 @@ public abstract class SubSystem extends PlatformObject implements ISubSystem {
 	public void connect(org.eclipse.core.runtime.IProgressMonitor monitor, boolean forcePrompt) throws Exception {
 		connect();
 	}
+
+	private boolean hidden;
+
+	/** A hidden subsystem is not shown under its connection (the Remote Systems view shows the built-in ones). */
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	/** The connection's first subsystem, whose server connection its other subsystems share. */
+	public SubSystem getPrimarySubSystem() {
+		return (SubSystem) host.getSubSystems()[0];
+	}
+
+	/** The port of the subsystem's server: none (null), since the stand-in's server runs in this JVM. */
+	public Integer getPort() {
+		return null;
+	}
 }

@@ -35,4 +35,16 @@ public interface ISystemEditableRemoteObject {
 
 	/** Copies the remote file into the workspace now and opens the copy, read-only if asked. */
 	void open(org.eclipse.swt.widgets.Shell shell, boolean readOnly);
+
+	/** Copies the remote file into the workspace; false when there is nothing to copy. */
+	boolean download(org.eclipse.core.runtime.IProgressMonitor monitor) throws Exception;
+
+	/** Records on the workspace copy which remote file it stands for. */
+	void setLocalResourceProperties() throws Exception;
+
+	/** The remote object (a remote file). */
+	org.eclipse.core.runtime.IAdaptable getRemoteObject();
+
+	/** Whether the remote object was marked stale since it was last read. */
+	boolean isStale();
 }

@@ -4,7 +4,8 @@
  * connection's remote root, see SystemViewAdapterFactory). Its selection is the workbench
  * selection; its popup menu carries the object contributions of other plug-ins (on IRemoteFile,
  * on the subsystem classes), Refresh and Properties, which opens the property pages registered on
- * the selected object. Double-click opens or closes a folder.
+ * the selected object. Double-click opens or closes a folder and opens a file in its editor (RSE's
+ * copy in the remote-edit project, SystemEditableRemoteFile).
  */
 package org.eclipse.rse.ui.view;
 
@@ -64,7 +65,19 @@ public class SystemViewPart extends ViewPart {
 			Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
 			if (element != null && viewer.isExpandable(element))
 				viewer.setExpandedState(element, !viewer.getExpandedState(element));
+			else if (element instanceof org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile
+					&& ((org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile) element).isFile())
+				open((org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile) element);
 		});
+	}
+
+	/** Copies the remote file into the remote-edit project (when needed) and opens the copy in its editor. */
+	private void open(org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile file) {
+		try {
+			new org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile(file).openEditor();
+		} catch (org.eclipse.ui.PartInitException e) {
+			org.eclipse.rse.ui.SystemBasePlugin.logError("Cannot open " + file.getAbsolutePath(), e); //$NON-NLS-1$
+		}
 	}
 
 	private void fillContextMenu(IMenuManager menu) {

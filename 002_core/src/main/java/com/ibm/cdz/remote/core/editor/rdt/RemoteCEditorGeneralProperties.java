@@ -347,6 +347,15 @@ public class RemoteCEditorGeneralProperties extends AbstractPropertySection impl
 
 
 
+	public void dispose() {
+		IRemoteEditor provider = getProvider();
+		if (provider != null)
+		{
+			provider.removeContextListener(this);
+		}
+		super.dispose();
+	}
+
 	/**
 	 * Returns null until setInput has received an ITextEditor, or when the editor does not adapt
 	 * to IRemoteEditor.

@@ -43,5 +43,6 @@ public interface IRemoteEditor {
 	public void displayErrorMessage(String message);
 	public void resetContext();
 	public void addContextListener(IContextUpdateListener listener);
+	public void removeContextListener(IContextUpdateListener listener);
 	public boolean getReadOnly();
 }

@@ -235,12 +235,21 @@ public class RemoteCEditorIncludeProperties extends AbstractPropertySection impl
 	@Override
     public void contextUpdated() {
 		RemoteCEditorInfoProvider provider = getProvider();
-		if (provider != null) {
+		if (provider != null && !_sysLibTable.isDisposed()) {
 			IEditorContext context = provider.getEditorContext();
 			// Both tables are rebuilt from the same context, fetched once.
 			addSysLibs(_sysLibTable, context);
 			addUserLibs(_userLibTable, context);
 		}
+	}
+
+	@Override
+	public void dispose() {
+		RemoteCEditorInfoProvider provider = getProvider();
+		if (provider != null) {
+			provider.removeContextListener(this);
+		}
+		super.dispose();
 	}
 	
 	

@@ -1812,6 +1812,11 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		}
 	}
 
+	public void removeContextListener(IContextUpdateListener listener)
+	{
+		_cListeners.remove(listener);
+	}
+
 	@Override
 	public ActionGroup createOpenViewActionGroup(RemoteCEditor remoteCEditor) {
 		return null;

@@ -1,14 +1,14 @@
 package com.ibm.cdz.remote.search.ui.propertypages;
 
 import com.ibm.etools.remote.search.Messages;
-import com.ibm.etools.systems.core.SystemPlugin;
-import com.ibm.etools.systems.files.ui.actions.SystemRemoteFolderSelectAction;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.subsystems.IRemoteFile;
-import com.ibm.etools.systems.subsystems.RemoteFileSubSystem;
-import com.ibm.etools.systems.subsystems.SubSystem;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.SubSystem;
+import org.eclipse.rse.files.ui.actions.SystemSelectRemoteFolderAction;
+import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -45,11 +45,11 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 
 	
 	/**
-	 * Read from the vendor attribute that performOk writes; initValues leaves the field empty when
-	 * this is null.
+	 * Read from the vendor attribute that performOk writes on the file subsystem, where the search
+	 * subsystem reads it; initValues leaves the field empty when this is null.
 	 */
 	protected String getInitialIndexingDirectory() {
-		String initialValue = getSubSystem()
+		String initialValue = getFileSubSystem()
 				.getVendorAttribute("com.ibm.etools.remote.search", "index.directory"); //$NON-NLS-1$ //$NON-NLS-2$
 		return initialValue;
 	}
@@ -62,7 +62,7 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 		String indexLocation = _indexLocation.getText();
 		// An empty field is still stored, replacing any directory saved before.
 		if (indexLocation != null){
-			getSubSystem().setVendorAttribute("com.ibm.etools.remote.search",
+			getFileSubSystem().setVendorAttribute("com.ibm.etools.remote.search",
 					"index.directory", indexLocation);			 //$NON-NLS-1$ //$NON-NLS-2$			
             
 		}
@@ -86,14 +86,14 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 	/**
 	 * Return the FileSubSystem associated to the property page
 	 */	
-	public RemoteFileSubSystem getFileSubSystem() {
+	public IRemoteFileSubSystem getFileSubSystem() {
 		SubSystem subSystem = getSubSystem();
 		// Otherwise the file subsystem of the same connection is looked up in the system registry.
-		if (subSystem instanceof RemoteFileSubSystem) {
-			return (RemoteFileSubSystem)subSystem;
+		if (subSystem instanceof IRemoteFileSubSystem) {
+			return (IRemoteFileSubSystem)subSystem;
 		} else {
-			SystemConnection sc = subSystem.getSystemConnection();
-			return SystemPlugin.getTheSystemRegistry().getFileSubSystem(sc);
+			IHost sc = subSystem.getHost();
+			return RemoteFileUtility.getFileSubSystem(sc);
 		}
 
 	}
@@ -127,7 +127,7 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 
 		// Without Apply, values are stored only when performOk runs.
 		noDefaultAndApplyButton();
-		return _indexLocation;
+		return g;
 	}
 	
 	/**
@@ -152,9 +152,9 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 		if (e.widget == _browseButton) {
 			
 			SubSystem subsys = getSubSystem();
-			SystemRemoteFolderSelectAction action = new SystemRemoteFolderSelectAction(getShell());
-			action.setDefaultConnection(subsys.getSystemConnection());
-			action.setSystemConnection(subsys.getSystemConnection());
+			SystemSelectRemoteFolderAction action = new SystemSelectRemoteFolderAction(getShell());
+			action.setDefaultConnection(subsys.getHost());
+			action.setHost(subsys.getHost());
 
 			// set up the action with the current directory so the action can
 			// expand it
@@ -163,7 +163,7 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 			// lookup error just leaves no preselection.
 			if (currentDir != null) {
 				try {
-					IRemoteFile currentFile = getFileSubSystem().getRemoteFileObject(currentDir);
+					IRemoteFile currentFile = getFileSubSystem().getRemoteFileObject(currentDir, null);
 					if (currentFile != null && currentFile.exists()) {
 						action.setPreSelection(currentFile);
 					}
@@ -183,12 +183,12 @@ public class RemoteIndexingPropertyPage extends PropertyPage implements
 			}
 		}
 
-		verifyPageContents();	
+		setValid(verifyPageContents());	
 					
 	}
 
 	public void modifyText(ModifyEvent e) {
-		verifyPageContents();
+		setValid(verifyPageContents());
 	}
 
 	

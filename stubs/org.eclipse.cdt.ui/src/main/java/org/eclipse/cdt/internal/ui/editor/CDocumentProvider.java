@@ -6,10 +6,13 @@ package org.eclipse.cdt.internal.ui.editor;
 
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.model.ICElement;
+import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.cdt.core.model.IWorkingCopy;
 import org.eclipse.cdt.internal.core.model.IBufferFactory;
+import org.eclipse.cdt.internal.core.model.TranslationUnit;
 import org.eclipse.cdt.ui.CUIPlugin;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.editors.text.TextFileDocumentProvider;
@@ -29,14 +32,31 @@ public class CDocumentProvider extends TextFileDocumentProvider {
 		FileInfo info = super.createFileInfo(element);
 		if (info instanceof TranslationUnitInfo && element instanceof IFileEditorInput) {
 			try {
-				ICElement celement = CoreModel.getDefault().create(((IFileEditorInput) element).getFile());
-				if (celement instanceof ITranslationUnit)
-					((TranslationUnitInfo) info).fCopy = ((ITranslationUnit) celement).getSharedWorkingCopy(null, getBufferFactory());
+				ITranslationUnit unit = createTranslationUnit(((IFileEditorInput) element).getFile());
+				if (unit != null)
+					((TranslationUnitInfo) info).fCopy = unit.getSharedWorkingCopy(null, getBufferFactory());
 			} catch (Exception e) {
 				CUIPlugin.log(e);
 			}
 		}
 		return info;
+	}
+
+	/**
+	 * The file's translation unit: the C model's, or, for a C/C++ file outside the project's source
+	 * folders, one made on the file with the project as parent.
+	 */
+	private static ITranslationUnit createTranslationUnit(IFile file) {
+		ICElement celement = CoreModel.getDefault().create(file);
+		if (celement instanceof ITranslationUnit)
+			return (ITranslationUnit) celement;
+		if (celement == null) {
+			ICProject cproject = CoreModel.getDefault().create(file.getProject());
+			String contentTypeId = CoreModel.getRegistedContentTypeId(file.getProject(), file.getName());
+			if (cproject != null && contentTypeId != null)
+				return new TranslationUnit(cproject, file, contentTypeId);
+		}
+		return null;
 	}
 
 	protected void disposeFileInfo(Object element, FileInfo info) {

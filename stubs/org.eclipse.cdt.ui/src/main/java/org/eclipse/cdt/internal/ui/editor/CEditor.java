@@ -24,6 +24,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.editors.text.TextFileDocumentProvider;
+import org.eclipse.ui.editors.text.TextSourceViewerConfiguration;
 import org.eclipse.ui.texteditor.AbstractDecoratedTextEditor;
 import org.eclipse.ui.texteditor.ITextEditorActionConstants;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
@@ -39,6 +40,7 @@ public class CEditor extends AbstractDecoratedTextEditor implements ISelectionCh
 
 	public CEditor() {
 		setPreferenceStore(CUIPlugin.getDefault().getCombinedPreferenceStore());
+		setSourceViewerConfiguration(new TextSourceViewerConfiguration(getPreferenceStore()));
 		setDocumentProvider(new TextFileDocumentProvider());
 		setEditorContextMenuId("#CEditorContext"); //$NON-NLS-1$
 		setRulerContextMenuId("#CEditorRulerContext"); //$NON-NLS-1$

@@ -2,7 +2,8 @@
  * Stand-in for PTP's remote C/C++ editor (editor id org.eclipse.ptp.rdt.ui.editor.CEditor): a CDT
  * C/C++ editor that loads the info providers contributed to extension point
  * org.eclipse.ptp.rdt.editor.editorInfoProvider (element editorInfoProvider, attribute class), takes
- * the first one that handles its input and calls it at its life-cycle points.
+ * the one that handles its first input (when none claims it, the first one) and calls it at its
+ * life-cycle points.
  */
 package org.eclipse.ptp.internal.rdt.editor;
 
@@ -63,15 +64,20 @@ public class RemoteCEditor extends CEditor {
 	}
 
 	protected void doSetInput(IEditorInput input) throws CoreException {
-		if (fProvider == null || fProvider.isApplicableEditorInput(input) != IRemoteCEditorInfoProvider.HANDLES_INPUT) {
+		if (fProvider == null) {
+			// the provider that handles the input, or else the first one (none claims the input)
+			IRemoteCEditorInfoProvider chosen = null;
 			for (IRemoteCEditorInfoProvider provider : getProviders()) {
 				if (provider.isApplicableEditorInput(input) == IRemoteCEditorInfoProvider.HANDLES_INPUT) {
-					if (provider != fProvider) {
-						fProvider = provider;
-						provider.initializeEditor(this);
-					}
+					chosen = provider;
 					break;
 				}
+				if (chosen == null)
+					chosen = provider;
+			}
+			if (chosen != null) {
+				fProvider = chosen;
+				chosen.initializeEditor(this);
 			}
 		}
 		if (fProvider != null) {

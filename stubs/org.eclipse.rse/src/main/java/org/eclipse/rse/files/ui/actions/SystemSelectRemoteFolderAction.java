@@ -44,8 +44,25 @@ public class SystemSelectRemoteFolderAction {
 		selectedFolders = new IRemoteFile[0];
 		SystemSelectRemoteFileOrFolderDialog dialog = new SystemSelectRemoteFileOrFolderDialog(shell, false);
 		dialog.setMultipleSelectionMode(multiple);
+		dialog.setPreSelection(preSelection);
 		if (dialog.open() == Window.OK && dialog.getSelectedObject() instanceof IRemoteFile)
 			selectedFolders = new IRemoteFile[] { (IRemoteFile) dialog.getSelectedObject() };
+	}
+
+	private IRemoteFile preSelection;
+
+	/** The folder the dialog shows selected when it opens. */
+	public void setPreSelection(IRemoteFile folder) {
+		preSelection = folder;
+	}
+
+	/** The stand-in's dialog hands back one folder, so its folders never have several parents. */
+	public void setAllowForMultipleParents(boolean allow) {
+	}
+
+	/** The chosen folder, or null when none was chosen. */
+	public IRemoteFile getSelectedFolder() {
+		return selectedFolders.length > 0 ? selectedFolders[0] : null;
 	}
 
 	/** The chosen folders; empty when none was chosen. */

@@ -52,7 +52,8 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 
 	/**
 	 * Copies the remote file into its workspace copy (folders made as needed) and records where it
-	 * came from. False when the remote file does not exist.
+	 * came from. False when the remote file does not exist. A saved copy goes back to the remote
+	 * file (SystemUniversalTempFileListener).
 	 */
 	public boolean download(org.eclipse.core.runtime.IProgressMonitor monitor) throws Exception {
 		java.io.File source = new java.io.File(remoteFile.getAbsolutePath());
@@ -60,7 +61,10 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 			return false;
 		org.eclipse.core.resources.IFile file = getLocalResource();
 		mkdirs(file.getParent());
-		try (java.io.InputStream in = new java.io.FileInputStream(source)) {
+		if (file.isLinked()) {
+			// a link to the remote file itself (the error list makes its copies so): nothing to copy
+			file.refreshLocal(org.eclipse.core.resources.IResource.DEPTH_ZERO, monitor);
+		} else try (java.io.InputStream in = new java.io.FileInputStream(source)) {
 			if (file.exists()) {
 				if (file.isReadOnly())
 					setWritable(file, true);
@@ -120,6 +124,26 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 			org.eclipse.rse.ui.SystemBasePlugin.logError("Cannot save as " + target.getAbsolutePath(), e); //$NON-NLS-1$
 			return false;
 		}
+	}
+
+	/** Records the remote file, its subsystem, time stamp and encoding on the workspace copy. */
+	public void setLocalResourceProperties() throws Exception {
+		org.eclipse.rse.subsystems.files.core.SystemIFileProperties properties = new org.eclipse.rse.subsystems.files.core.SystemIFileProperties(getLocalResource());
+		properties.setRemoteFilePath(remoteFile.getAbsolutePath());
+		properties.setRemoteFileSubSystem(getSubSystem().getAbsoluteName());
+		properties.setRemoteFileTimeStamp(remoteFile.getLastModified());
+		properties.setEncoding(remoteFile.getEncoding());
+		properties.setUsedBinaryTransfer(remoteFile.isBinary());
+		properties.setRemoteFileObject(this);
+	}
+
+	public org.eclipse.core.runtime.IAdaptable getRemoteObject() {
+		return remoteFile;
+	}
+
+	public boolean isStale() {
+		return remoteFile instanceof org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile
+				&& ((org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile) remoteFile).isStale();
 	}
 
 	public org.eclipse.ui.IEditorPart getEditorPart() {

@@ -30,6 +30,22 @@ public class CCompletionProposal implements ICCompletionProposal {
 		fRelevance = relevance;
 	}
 
+	/**
+	 * With the id of the proposal and the viewer it is shown in (the stand-in needs neither: its
+	 * proposals apply to the document they are given).
+	 */
+	public CCompletionProposal(String replacementString, int replacementOffset, int replacementLength, Image image,
+			String displayString, String idString, int relevance, org.eclipse.jface.text.ITextViewer viewer) {
+		this(replacementString, replacementOffset, replacementLength, image, displayString, relevance);
+	}
+
+	private int fCursorPosition = -1;
+
+	/** Where the cursor goes in the replacement after applying (by default its end). */
+	public void setCursorPosition(int cursorPosition) {
+		fCursorPosition = cursorPosition;
+	}
+
 	public void apply(IDocument document) {
 		try {
 			document.replace(fReplacementOffset, fReplacementLength, fReplacementString);
@@ -39,7 +55,7 @@ public class CCompletionProposal implements ICCompletionProposal {
 	}
 
 	public Point getSelection(IDocument document) {
-		return new Point(fReplacementOffset + fReplacementString.length(), 0);
+		return new Point(fReplacementOffset + (fCursorPosition >= 0 ? fCursorPosition : fReplacementString.length()), 0);
 	}
 
 	public String getAdditionalProposalInfo() {

@@ -16,6 +16,17 @@ public class CProposalContextInformation implements IContextInformation {
 		fInformationDisplayString = informationDisplayString;
 	}
 
+	private int fPosition = -1;
+
+	/** The document offset the information is shown for. */
+	public void setContextInformationPosition(int position) {
+		fPosition = position;
+	}
+
+	public int getContextInformationPosition() {
+		return fPosition;
+	}
+
 	public String getContextDisplayString() {
 		return fContextDisplayString;
 	}

@@ -31,6 +31,11 @@ public interface IRemoteFile extends IAdaptable {
 
 	void markStale(boolean isStale);
 
+	/** Marks the file stale (its cached contents are read again); the stand-in keeps no other cache to clear. */
+	default void markStale(boolean isStale, boolean forceClear) {
+		markStale(isStale);
+	}
+
 	/** The encoding of the file's text. */
 	String getEncoding();
 
