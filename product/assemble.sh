@@ -5,7 +5,8 @@
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 out=$1; conf=$2; shift 2
-rm -rf "$out"; mkdir -p "$out" "$conf"
+# A fresh configuration each start, so no cached bundle or registry state outlives a rebuild.
+rm -rf "$out" "$conf"; mkdir -p "$out" "$conf"
 tmp=$(mktemp -d)
 manifest() { unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r'; }
 # wrap <jar> <symbolic name> <version>: a bundle exporting every package that holds classes.

@@ -649,7 +649,10 @@ public class CDZUtility {
 			
 			projectConfig.addFileMapping(configuration, file, language);		
 			
-			LanguageManager.getInstance().storeLanguageMappingConfiguration(file);
+			// CDT 8.5 stores the mappings in the project description: without one (the remote-edit
+			// project has none) the mapping stays in the language manager's cache.
+			if (description != null)
+				LanguageManager.getInstance().storeLanguageMappingConfiguration(file);
 		} catch (CoreException e) {
 			RSEUIPlugin.logError("Unexpected error configuring language",e);
 		}

@@ -211,10 +211,6 @@ public class DefaultIncludeHandler implements IIncludeHandler {
 				} else {
 					symbols.put(pair[0], "");
 				}
-				// This put runs last for every token. The stored value is the whole text after '='
-				// when there is exactly one '=', otherwise "". For example, "A=1:x" maps A to
-				// "1:x", and "B" or "C=1=2" map to "".
-				symbols.put(pair[0], pair.length==2 ? pair[1] : "");
 			}
 		}
 		 

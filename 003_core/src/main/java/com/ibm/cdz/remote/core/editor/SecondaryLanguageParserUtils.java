@@ -9,6 +9,8 @@ import java.util.List;
 
 import org.eclipse.cdt.ui.text.ITokenStoreFactory;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IDocumentExtension3;
+import org.eclipse.jface.text.IDocumentPartitioner;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextPresentationListener;
 import org.eclipse.jface.text.ITypedRegion;
@@ -16,6 +18,7 @@ import org.eclipse.jface.text.TextPresentation;
 import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.text.presentation.IPresentationReconciler;
 import org.eclipse.jface.text.presentation.IPresentationRepairer;
+import org.eclipse.jface.text.rules.FastPartitioner;
 import org.eclipse.jface.text.rules.ITokenScanner;
 import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.swt.custom.StyleRange;
@@ -45,10 +48,23 @@ public class SecondaryLanguageParserUtils {
 	 */
 	public static ITextPresentationListener getTextPresentationListener(final ITextEditor editor, final RemoteCSourceViewerConfiguration viewerConfiguration, final ISourceViewer sourceViewer) {
 
+		// The viewer showed its first presentation before the listener is added: show it again
+		// once the listener is in place.
+		if (sourceViewer != null && sourceViewer.getTextWidget() != null) {
+			sourceViewer.getTextWidget().getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					if (!sourceViewer.getTextWidget().isDisposed()) {
+						sourceViewer.invalidateTextPresentation();
+					}
+				}
+			});
+		}
+
 		// create a new instance of ITextPresentationListener to handle text formatting
 		return new ITextPresentationListener() {
 			public void applyTextPresentation(TextPresentation textPresentation) {
 				IDocument doc = getDocument(editor);
+				setupDocument(doc);
 				IPresentationReconciler reconciler = viewerConfiguration.getPresentationReconciler(sourceViewer);
 				IRegion region = textPresentation.getExtent();
 				int start = region.getOffset();
@@ -97,6 +113,21 @@ public class SecondaryLanguageParserUtils {
 				return null;
 			}
 		};
+	}
+
+	/**
+	 * Connects the partitioner of the secondary languages' regions (partitioning PARTITIONING, its
+	 * scanner asking the parsers) to the document, once.
+	 */
+	public static void setupDocument(IDocument document) {
+		if (document instanceof IDocumentExtension3 && hasParsers()
+				&& ((IDocumentExtension3) document).getDocumentPartitioner(PARTITIONING) == null) {
+			List<String> contentTypes = getSecondaryLanguageParserContentTypes();
+			IDocumentPartitioner partitioner = new FastPartitioner(new SecondaryLanguagePartitionScanner(),
+					contentTypes.toArray(new String[contentTypes.size()]));
+			((IDocumentExtension3) document).setDocumentPartitioner(PARTITIONING, partitioner);
+			partitioner.connect(document);
+		}
 	}
 
 	/**

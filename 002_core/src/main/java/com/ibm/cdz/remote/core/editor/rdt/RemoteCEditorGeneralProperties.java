@@ -401,7 +401,7 @@ public class RemoteCEditorGeneralProperties extends AbstractPropertySection impl
 		{
 	        if (_limitChanged)
 			{	    
-	        	if (_limit.equals("NONE"))
+	        	if (_limit.equals(Messages.ContextFormPage_14))
 	        	{
 	        		provider.setColumnLimit(-1);
 	        	}

@@ -741,7 +741,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 
 	@Override
 	public void displayErrorMessage(String message) {
-		IEditorStatusLine statusLine = (IEditorStatusLine) getAdapter(IEditorStatusLine.class);
+		IEditorStatusLine statusLine = (IEditorStatusLine) _editor.getAdapter(IEditorStatusLine.class);
 		if (statusLine != null) {
 			statusLine.setMessage(true, message, null);
 		} else {

@@ -46,6 +46,16 @@ public class CEditor extends AbstractDecoratedTextEditor implements ISelectionCh
 		setRulerContextMenuId("#CEditorRulerContext"); //$NON-NLS-1$
 	}
 
+	/** The keys of the C/C++ editor's context (org.eclipse.cdt.ui.cEditorScope) apply in it. */
+	protected void initializeKeyBindingScopes() {
+		setKeyBindingScopes(new String[] { "org.eclipse.cdt.ui.cEditorScope" }); //$NON-NLS-1$
+	}
+
+	/** Save As is offered (the C/C++ editor is a text editor that can save to another file). */
+	public boolean isSaveAsAllowed() {
+		return true;
+	}
+
 	protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles) {
 		ISourceViewer viewer = new CSourceViewer(parent, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles,
 				getPreferenceStore());

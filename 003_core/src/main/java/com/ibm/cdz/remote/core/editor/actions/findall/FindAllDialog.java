@@ -96,7 +96,7 @@ public class FindAllDialog extends Dialog {
 				}
 
 				public void partBroughtToTop(IWorkbenchPartReference partRef) {
-					if(partRef.getId().equals(EDITOR_ID)) {
+					if(partRef.getId().equals(EDITOR_ID) || partRef.getId().equals(CEDITOR_ID)) {
 						setEditor((CEditor)partRef.getPart(true));
 					} else {
 						setEditor(null);
@@ -120,7 +120,7 @@ public class FindAllDialog extends Dialog {
 				public void partInputChanged(IWorkbenchPartReference partRef) {}
 
 				public void partOpened(IWorkbenchPartReference partRef) {
-					if(partRef.getId().equals(EDITOR_ID)) {
+					if(partRef.getId().equals(EDITOR_ID) || partRef.getId().equals(CEDITOR_ID)) {
 						setEditor((CEditor)partRef.getPart(true));
 					} else {
 						setEditor(null);
@@ -134,7 +134,7 @@ public class FindAllDialog extends Dialog {
 				}
 
 				public void partVisible(IWorkbenchPartReference partRef) {
-					if(partRef.getId().equals(EDITOR_ID)) {
+					if(partRef.getId().equals(EDITOR_ID) || partRef.getId().equals(CEDITOR_ID)) {
 						setEditor((CEditor)partRef.getPart(true));
 					} else {
 						setEditor(null);

@@ -74,7 +74,6 @@ public class FindAllModelUpdater implements IProjectionListener {
 			IFile file = ((IFileEditorInput) input).getFile();
 			if (file != null) {
 				highlight = new MarkerHighlighter(file);
-				highlight.dispose();
 			}
 			_file = file;
 		}
@@ -151,7 +150,7 @@ public class FindAllModelUpdater implements IProjectionListener {
 			Vector<Match> matches = new Vector<Match>();
 			IFile file = getInputFile();
 			
-			while (index > 0) {
+			while (index >= 0) {
 				IRegion line = doc.getLineInformationOfOffset(index);
 				// A per-offset peek from setPeekParms replaces the global peek only for a match at
 				// exactly that offset.
@@ -303,7 +302,6 @@ public class FindAllModelUpdater implements IProjectionListener {
 			if (editor.getEditorInput() instanceof IFileEditorInput) {
 				IFile file = ((IFileEditorInput)editor.getEditorInput()).getFile();
 				highlight = new MarkerHighlighter(file);
-				highlight.dispose();
 				_file = file;
 			} else {
 				highlight = null;
