@@ -19,16 +19,13 @@ import org.eclipse.jface.text.rules.WordRule;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
  * Secondary language of the example: embedded SQL, from "EXEC SQL" to the next ';'. Its regions
  * are shown in teal, SQL keywords in bold, on a light background when the example's option is on.
- * The parser is given no text: it reads that of the active editor (where the user types), or else
- * of the editor it last made a scanner for.
+ * The parser is given no text: it reads that of the editor it last made a scanner for (the core
+ * asks for the scanner of the editor whose text it partitions).
  */
 public class ExampleSqlParser implements ISecondaryLanguageParser {
 
@@ -36,6 +33,9 @@ public class ExampleSqlParser implements ISecondaryLanguageParser {
 	public static final String START = "EXEC SQL"; //$NON-NLS-1$
 	private static final String[] KEYWORDS = { "EXEC", "SQL", "SELECT", "INTO", "FROM", "WHERE", "INSERT", "UPDATE", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 			"DELETE", "SET", "VALUES", "DECLARE", "TABLE", "INCLUDE", "AND", "OR" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
+
+	private static final Color TEAL = new Color(new RGB(0, 128, 128));
+	private static final Color SHADE = new Color(new RGB(255, 250, 205));
 
 	private IDocument _document;
 	private int _start = -1;
@@ -49,24 +49,12 @@ public class ExampleSqlParser implements ISecondaryLanguageParser {
 		_document = document;
 	}
 
-	private IDocument getDocument() {
-		IWorkbenchWindow window = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getActiveWorkbenchWindow() : null;
-		IEditorPart part = window == null || window.getActivePage() == null ? null : window.getActivePage().getActiveEditor();
-		if (part instanceof ITextEditor && ((ITextEditor) part).getDocumentProvider() != null) {
-			IDocument document = ((ITextEditor) part).getDocumentProvider().getDocument(part.getEditorInput());
-			if (document != null)
-				return document;
-		}
-		return _document;
-	}
-
 	/** Finds the first EXEC SQL of the range; its region ends after the next ';'. */
 	public boolean isStartPartitionFound(String contentType, int offset, int length) {
 		_start = -1;
-		IDocument document = getDocument();
-		if (!CONTENT_TYPE.equals(contentType) || document == null)
+		if (!CONTENT_TYPE.equals(contentType) || _document == null)
 			return false;
-		String text = document.get();
+		String text = _document.get();
 		int at = text.indexOf(START, offset);
 		if (at < 0 || at >= offset + length)
 			return false;
@@ -95,10 +83,8 @@ public class ExampleSqlParser implements ISecondaryLanguageParser {
 			return null;
 		if (editor != null && editor.getDocumentProvider() != null)
 			setDocument(editor.getDocumentProvider().getDocument(editor.getEditorInput()));
-		Color background = PreferenceConstants.getPreferenceStore().getBoolean(ExampleOptions.key(ExampleOptions.SHADE_SQL))
-				? new Color(new RGB(255, 250, 205)) : null;
-		Color teal = new Color(new RGB(0, 128, 128));
-		Token keyword = new Token(new TextAttribute(teal, background, SWT.BOLD));
+		Color background = PreferenceConstants.getPreferenceStore().getBoolean(ExampleOptions.key(ExampleOptions.SHADE_SQL)) ? SHADE : null;
+		Token keyword = new Token(new TextAttribute(TEAL, background, SWT.BOLD));
 		WordRule words = new WordRule(new IWordDetector() {
 			public boolean isWordStart(char c) {
 				return Character.isLetter(c);
@@ -107,12 +93,12 @@ public class ExampleSqlParser implements ISecondaryLanguageParser {
 			public boolean isWordPart(char c) {
 				return Character.isLetterOrDigit(c) || c == '_';
 			}
-		}, new Token(new TextAttribute(teal, background, SWT.NORMAL)));
+		}, new Token(new TextAttribute(TEAL, background, SWT.NORMAL)));
 		for (String word : KEYWORDS)
 			words.addWord(word, keyword);
 		RuleBasedScanner scanner = new RuleBasedScanner();
 		scanner.setRules(new IRule[] { words });
-		scanner.setDefaultReturnToken(new Token(new TextAttribute(teal, background, SWT.NORMAL)));
+		scanner.setDefaultReturnToken(new Token(new TextAttribute(TEAL, background, SWT.NORMAL)));
 		return scanner;
 	}
 }

@@ -8,8 +8,10 @@ import com.ibm.cdz.common.OsgiTestRunner;
 import com.ibm.cdz.remote.core.CDZPlugin;
 import com.ibm.cdz.remote.core.ExtensionPointManager;
 import com.ibm.cdz.remote.core.editor.SecondaryLanguageParserUtils;
+import com.ibm.cdz.remote.core.editor.actions.ResourceLocation;
 import com.ibm.cdz.remote.core.extensionpoints.api.ICDZInlineQuickFixMarkerResolution;
 import com.ibm.cdz.remote.core.extensionpoints.api.ICustomScannerInfo;
+import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.cdz.remote.core.extensionpoints.api.ISystemMacroDefinition;
 import com.ibm.cdz.remote.core.preferences.AdditionalCPPOptions;
 import com.ibm.cdz.remote.core.preferences.RemoteCTemplatePreferencePage;
@@ -17,6 +19,7 @@ import com.ibm.cdz.remote.core.templates.CPPTemplateUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,7 +68,7 @@ public class ExampleExtensionPointsTest {
 		String sql = "EXEC SQL SELECT A INTO :a FROM T;"; //$NON-NLS-1$
 		Document document = new Document("int a;\n" + sql + "\nint b;\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		parser.setDocument(document);
-		SecondaryLanguageParserUtils.setupDocument(document);
+		SecondaryLanguageParserUtils.setupDocument(document, null);
 		assertEquals("[__dftl_partition_content_type 0 7, __example_sql 7 33, __dftl_partition_content_type 40 8]", partitions(document)); //$NON-NLS-1$
 		document.replace(document.getLength(), 0, sql);
 		assertEquals("[__dftl_partition_content_type 0 7, __example_sql 7 33, __dftl_partition_content_type 40 8, __example_sql 48 33]", partitions(document)); //$NON-NLS-1$
@@ -79,7 +82,7 @@ public class ExampleExtensionPointsTest {
 	}
 
 	@Test
-	public void includeInformationHasTheSystemMacrosTheUserMacrosAndTheExampleFolder() throws Exception {
+	public void exampleContextGivesMacrosIncludeFolderAndOpenDeclaration() throws Exception {
 		assertTrue(MANAGER.getSystemMacroRetriever() instanceof ExampleMacroRetriever);
 		ISystemMacroDefinition definition = MANAGER.getSystemMacroDefinition();
 		HashMap<String, String> macros = new HashMap<String, String>();
@@ -90,6 +93,9 @@ public class ExampleExtensionPointsTest {
 		File source = new File(System.getProperty("cdz.remote.root"), "sql/orders.sqc"); //$NON-NLS-1$ //$NON-NLS-2$
 		source.getParentFile().mkdirs();
 		Files.write(source.toPath(), "int a;\n".getBytes()); //$NON-NLS-1$
+		String header = "int b;\nEXEC SQL DECLARE ORDERS TABLE (ID INTEGER);\n"; //$NON-NLS-1$
+		new File(source.getParentFile(), "example_include").mkdirs(); //$NON-NLS-1$
+		Files.write(new File(source.getParentFile(), "example_include/orders.h").toPath(), header.getBytes()); //$NON-NLS-1$
 		FileServiceSubSystem files = null;
 		for (ISubSystem ss : RSECorePlugin.getTheSystemRegistry().getHosts()[0].getSubSystems())
 			if (ss instanceof FileServiceSubSystem)
@@ -106,6 +112,14 @@ public class ExampleExtensionPointsTest {
 		assertEquals("{A=1, B=, C=2}", new java.util.TreeMap<Object, Object>(info.getUserSymbols()).toString()); //$NON-NLS-1$
 		String folder = "\\\\" + files.getHost().getHostName() + source.getParent(); //$NON-NLS-1$
 		assertEquals(Arrays.asList(folder, folder + "/example_include"), Arrays.asList(info.getLocalIncludePath()).subList(0, 2)); //$NON-NLS-1$
+
+		// Open Declaration's provider for the context's type finds the table in the include folder
+		IRemoteEditor editor = (IRemoteEditor) Proxy.newProxyInstance(IRemoteEditor.class.getClassLoader(), new Class[] { IRemoteEditor.class },
+				(proxy, method, args) -> method.getName().equals("getEditorContext") ? context : null); //$NON-NLS-1$
+		ResourceLocation location = MANAGER.getOpenDeclOrDefProvider(context.getContextType()).search(editor, file, "ORDERS", 0, 6, false, null); //$NON-NLS-1$
+		assertEquals("orders.h", location.getResource().getName()); //$NON-NLS-1$
+		assertEquals(header.indexOf("ORDERS"), location.getASTFileLocation().getNodeOffset()); //$NON-NLS-1$
+		assertNull(MANAGER.getOpenDeclOrDefProvider(context.getContextType()).search(editor, file, "CUSTOMERS", 0, 9, false, null)); //$NON-NLS-1$
 	}
 
 	@Test

@@ -220,7 +220,7 @@ public class DefaultIncludeHandler implements IIncludeHandler {
 		ISystemMacroDefinition definition = ExtensionPointManager.getInstance().getSystemMacroDefinition();
 		if(definition != null)
 		{
-    	Object project = context.getContextResource();
+    	Object project = context != null ? context.getContextResource() : null;
     	if (project == null) {
     		ISystemMacroDefinition smd = getSystemMacroDefinitions(file,context, listener, false);
     		if (smd != null && !smd.isDirty()) {

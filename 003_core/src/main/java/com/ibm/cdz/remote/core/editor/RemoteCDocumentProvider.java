@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.eclipse.cdt.internal.core.model.IBufferFactory;
 import org.eclipse.cdt.internal.ui.editor.CDocumentProvider;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.ui.IEditorInput;
 
 /**
@@ -19,6 +20,17 @@ public class RemoteCDocumentProvider extends CDocumentProvider {
 
 	protected IBufferFactory getBufferFactory() {
 		return CDZUtility.getBufferFactory();
+	}
+
+	/**
+	 * The working copy of an input is the remote wrapper of CDT's (RemoteWorkingCopy), the form the
+	 * editor's actions and refresh ask for.
+	 */
+	protected FileInfo createFileInfo(Object element) throws CoreException {
+		FileInfo info = super.createFileInfo(element);
+		if (info instanceof TranslationUnitInfo && ((TranslationUnitInfo) info).fCopy != null)
+			((TranslationUnitInfo) info).fCopy = RemoteTranslationUnitFactory.createWrapper(((TranslationUnitInfo) info).fCopy);
+		return info;
 	}
 
 	public synchronized void setReadOnly(IEditorInput input, boolean readOnly) {

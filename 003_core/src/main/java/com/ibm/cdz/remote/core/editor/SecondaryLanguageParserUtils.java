@@ -64,7 +64,7 @@ public class SecondaryLanguageParserUtils {
 		return new ITextPresentationListener() {
 			public void applyTextPresentation(TextPresentation textPresentation) {
 				IDocument doc = getDocument(editor);
-				setupDocument(doc);
+				setupDocument(doc, editor);
 				IPresentationReconciler reconciler = viewerConfiguration.getPresentationReconciler(sourceViewer);
 				IRegion region = textPresentation.getExtent();
 				int start = region.getOffset();
@@ -117,13 +117,13 @@ public class SecondaryLanguageParserUtils {
 
 	/**
 	 * Connects the partitioner of the secondary languages' regions (partitioning PARTITIONING, its
-	 * scanner asking the parsers) to the document, once.
+	 * scanner asking the parsers) to the document of the editor, once.
 	 */
-	public static void setupDocument(IDocument document) {
+	public static void setupDocument(IDocument document, ITextEditor editor) {
 		if (document instanceof IDocumentExtension3 && hasParsers()
 				&& ((IDocumentExtension3) document).getDocumentPartitioner(PARTITIONING) == null) {
 			List<String> contentTypes = getSecondaryLanguageParserContentTypes();
-			IDocumentPartitioner partitioner = new FastPartitioner(new SecondaryLanguagePartitionScanner(),
+			IDocumentPartitioner partitioner = new FastPartitioner(new SecondaryLanguagePartitionScanner(editor),
 					contentTypes.toArray(new String[contentTypes.size()]));
 			((IDocumentExtension3) document).setDocumentPartitioner(PARTITIONING, partitioner);
 			partitioner.connect(document);

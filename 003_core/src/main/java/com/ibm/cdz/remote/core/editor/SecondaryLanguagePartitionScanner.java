@@ -13,6 +13,7 @@ import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.rules.IPartitionTokenScanner;
 import org.eclipse.jface.text.rules.IToken;
 import org.eclipse.jface.text.rules.Token;
+import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
  * The partition scanner of the secondary languages' regions (SecondaryLanguageParserUtils
@@ -20,15 +21,23 @@ import org.eclipse.jface.text.rules.Token;
  * for each of its content types, whether a region starts in the rest of the range
  * (isStartPartitionFound), and if so for the tokens of its region (getPartitionTokens, given a
  * token whose data is the content type), after which signalEndPartition ends it. The text between
- * the regions is C/C++ (undefined token).
+ * the regions is C/C++ (undefined token). The parsers are given no text: they read that of the
+ * editor they last made a scanner for, so each scan first asks them for the scanners of the
+ * editor whose document is scanned.
  */
 public class SecondaryLanguagePartitionScanner implements IPartitionTokenScanner {
+
+	private final ITextEditor _editor;
 
 	private final List<TokenInfo> _pending = new ArrayList<TokenInfo>();
 	private int _offset;
 	private int _end;
 	private int _tokenOffset;
 	private int _tokenLength;
+
+	public SecondaryLanguagePartitionScanner(ITextEditor editor) {
+		_editor = editor;
+	}
 
 	public void setRange(IDocument document, int offset, int length) {
 		setPartialRange(document, offset, length, null, offset);
@@ -42,6 +51,11 @@ public class SecondaryLanguagePartitionScanner implements IPartitionTokenScanner
 		_end = offset + length;
 		_pending.clear();
 		for (ISecondaryLanguageParser parser : ExtensionPointManager.getInstance().getSecondaryLanguageParsers()) {
+			if (_editor != null) {
+				for (String type : parser.getContentTypes()) {
+					parser.getScanner(type, _editor, null);
+				}
+			}
 			parser.resetStart(_offset);
 		}
 	}

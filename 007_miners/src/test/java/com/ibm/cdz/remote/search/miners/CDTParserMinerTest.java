@@ -204,6 +204,34 @@ public class CDTParserMinerTest {
 	}
 
 	@Test
+	public void openDefinitionInAnotherSourceOfTheFolder() throws Exception {
+		File dir = tmp.newFolder("defs");
+		String caller = "#include \"lib.h\"\nint main(void) {\n\treturn lib_fn(2);\n}\n";
+		String lib = "#include \"lib.h\"\nint lib_other(void) { return 0; }\nint lib_fn(int x) {\n\treturn x;\n}\n";
+		write(new File(dir, "lib.h"), "int lib_fn(int x);\n");
+		write(new File(dir, "lib.c"), lib);
+		write(new File(dir, "main.c"), caller);
+		int call = caller.indexOf("lib_fn(2");
+		DataElement status = waitDone(send("C_OPEN_DEFINITION", file(new File(dir, "main.c")), environment("<<>><<>>"),
+				arg("type.location", "lib_fn", 4, call + "<<>>6")));
+		assertEquals(new File(dir, "lib.c").getAbsolutePath(), status.get(0).getValue());
+		assertEquals(lib.indexOf("lib_fn") + "<<>>6", status.get(0).getSource());
+		// a name no source of the folder defines: no location
+		write(new File(dir, "main.c"), caller.replace("lib_fn(2)", "lib_gone(2)"));
+		status = waitDone(send("C_OPEN_DEFINITION", file(new File(dir, "main.c")), environment("<<>><<>>"),
+				arg("type.location", "lib_gone", 4, call + "<<>>8")));
+		assertEquals(0, status.getNestedSize());
+	}
+
+	@Test
+	public void searchOfTheFolderAmongTheSearchedFoldersListsEachHitOnce() throws Exception {
+		waitDone(send("C_LUCENE_CDT_INDEX", folder(src), arg("type.index.filter", "*.c,*.h,*.cpp", 4, "<<>><<>>")));
+		DataElement status = waitDone(send("C_LUCENE_CDT_FOLDERS_SEARCH", folder(src), arg("type.search.filter", "compute_sum", 0, null),
+				arg("type.filePatterns", "*.c", 0, null), folder(src)));
+		assertEquals(Arrays.asList("Ctype_Function:compute_sum"), names(child(status, "main.c")));
+	}
+
+	@Test
 	public void workingCopyChangesNextParse() throws Exception {
 		File dir = tmp.newFolder("wc");
 		File f = new File(dir, "wc.c");

@@ -40,10 +40,13 @@ public class TPFCommonConsole extends ViewPart {
 			contents.append(line).append('\n');
 		}
 		System.out.println(line);
+		// A view opened later shows the line from contents; only one already open gets it here.
+		final TPFCommonConsole view = instance;
+		if (view == null)
+			return;
 		Display display = Display.getDefault();
 		display.asyncExec(() -> {
-			TPFCommonConsole view = instance;
-			if (view != null && !view.text.isDisposed())
+			if (!view.text.isDisposed())
 				view.text.append(line + '\n');
 		});
 	}

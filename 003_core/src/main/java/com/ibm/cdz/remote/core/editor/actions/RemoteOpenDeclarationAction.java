@@ -46,6 +46,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.progress.UIJob;
 import org.eclipse.ui.texteditor.MarkerUtilities;
 
@@ -241,6 +242,8 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 
 												if (page != null
 														&& curFile != null) {
+													// An editor the user already had open on the file stays open.
+													boolean wasOpen = page.findEditor(new FileEditorInput(curFile)) != null;
 													// Opening the file makes an editor available. Each
 													// open editor with the same name is searched through
 													// its remote adapter.
@@ -266,7 +269,9 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 														// Runs on every pass, whether or not the name
 														// matched. The first non-null location ends the scan
 														// of editors.
-														page.closeEditor(curEditor, true);
+														if (!wasOpen) {
+															page.closeEditor(curEditor, true);
+														}
 														
 														if (rlocation != null) {
 															break;

@@ -159,7 +159,7 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 			if (rlocation == null || rlocation.getResource() == null) {
 				IOpenDeclOrDefProvider operation = getOpenDeclOrDefProvider("remote"); //$NON-NLS-1$
 				// Identity comparison avoids running the same provider twice.
-				if (defaultOperation != operation) {
+				if (operation != null && defaultOperation != operation) {
 					rlocation = operation.search(remote, resourceFile,
 							selectionText, region.getOffset(), region
 							.getLength(), true, monitor);

@@ -111,8 +111,8 @@ public class RemoteOpenIncludeAction extends OpenIncludeAction {
 			try {
 				IFile file = (IFile) _include.getUnderlyingResource();
 				IScannerInfo scanInfo = null;
-				IEditorContext editorContext = editor.getEditorContext();
-				if(editor != null && editorContext.getIncludeHandler() != null)
+				IEditorContext editorContext = editor != null ? editor.getEditorContext() : null;
+				if(editorContext != null && editorContext.getIncludeHandler() != null)
 				{
 					scanInfo = editorContext.getIncludeHandler().getIncludeInformation(file, editorContext);
 				}

@@ -1052,7 +1052,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		}
 		
 		action = getAction("OpenDefinition"); //$NON-NLS-1$
-		if (action == null || !(action instanceof RemoteOpenDeclarationAction)) 
+		if (action == null || !(action instanceof RemoteOpenDefinitionAction)) 
 		{
 			action = new RemoteOpenDefinitionAction(_editor);
 			action.setActionDefinitionId("com.ibm.cdz.remote.core.opendef"); //$NON-NLS-1$

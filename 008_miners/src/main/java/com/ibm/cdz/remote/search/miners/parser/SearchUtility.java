@@ -1,5 +1,7 @@
 package com.ibm.cdz.remote.search.miners.parser;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -122,7 +124,49 @@ public class SearchUtility {
             UniversalServerUtilities.logInfo("SearchUtility", "no matches!", status.getDataStore());
         }
         
+        // A definition outside the file's translation unit: a function is defined in another
+        // source of the same folder.
+        if (match == null && isForDefinition && names != null && names.length > 0 && names[0] != null)
+        {
+        	match = searchFolderForDefinition(path, names[0].toString(), environment, factory, logger);
+        }
+        
         return match;
+    }
+
+    /**
+     * The definition of a global name in the other C/C++ sources of the file's folder, in name
+     * order; null when none defines it.
+     */
+    private static IASTName searchFolderForDefinition(String path, String name, CEnvironment environment, AbstractSearchFileCodeReaderFactory factory, IServerLogger logger)
+    {
+    	File[] files = new File(path).getAbsoluteFile().getParentFile().listFiles();
+    	if (files == null || name.length() == 0)
+    		return null;
+    	Arrays.sort(files);
+    	for (int i = 0; i < files.length; i++)
+    	{
+    		String other = files[i].getPath();
+    		String lower = other.toLowerCase();
+    		if (!files[i].isFile() || other.equals(new File(path).getAbsolutePath())
+    				|| !(lower.endsWith(".c") || lower.endsWith(".cpp") || lower.endsWith(".cc") || lower.endsWith(".cxx"))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+    			continue;
+    		IASTTranslationUnit unit = ASTUtility.getAST(other, environment, ParserMode.COMPLETE_PARSE, ASTUtility.getLanguage(other), factory, logger);
+    		if (unit == null)
+    			continue;
+    		IBinding[] bindings = unit.getScope().find(name);
+    		for (int b = 0; bindings != null && b < bindings.length; b++)
+    		{
+    			IASTName[] definitions = unit.getDefinitionsInAST(bindings[b]);
+    			for (int d = 0; d < definitions.length; d++)
+    			{
+    				IASTFileLocation location = definitions[d].getFileLocation();
+    				if (location != null && other.equals(location.getFileName()))
+    					return definitions[d];
+    			}
+    		}
+    	}
+    	return null;
     }
 
     /**

@@ -211,7 +211,8 @@ public class FindAllModelUpdater implements IProjectionListener {
 			model.replaceAnnotations(null, map);
 			
 
-			if (highlight != null) {
+			// checkFile renews the highlighter when the editor's input changed (Save As)
+			if (highlight != null && checkFile()) {
 				highlight.removeAll();
 			} else {
 				highlight = new MarkerHighlighter(file);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the remote search base's SearcherThread: searches the index of a folder, then the
- * indices of the additional folders, through the subclass's search, which puts its results under
+ * indices of the other additional folders, through the subclass's search, which puts its results under
  * the status element; then marks the status done. A cancel stops it between indices.
  */
 package com.ibm.etools.remote.search.miners.searchers;
@@ -45,7 +45,10 @@ public abstract class SearcherThread extends Thread implements ICancellableHandl
 			search(_searchFolderPath, _indexLocation, _pattern, _status);
 			if (_additionalContainers != null) {
 				for (int i = 0; i < _additionalContainers.length && !isCancelled(); i++) {
-					search(_additionalContainers[i], _additionalIndices[i], _pattern, _status);
+					// the searched folder itself, among the additional ones, is not searched twice
+					if (!_additionalContainers[i].equals(_searchFolderPath)) {
+						search(_additionalContainers[i], _additionalIndices[i], _pattern, _status);
+					}
 				}
 			}
 		} finally {

@@ -3,7 +3,11 @@
  */
 package org.eclipse.cdt.internal.ui.text.contentassist;
 
+import org.eclipse.cdt.core.dom.ast.IASTCompletionNode;
+import org.eclipse.cdt.core.model.ITranslationUnit;
+import org.eclipse.cdt.ui.CUIPlugin;
 import org.eclipse.cdt.ui.text.contentassist.ContentAssistInvocationContext;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.ui.IEditorPart;
 
@@ -31,5 +35,20 @@ public class CContentAssistInvocationContext extends ContentAssistInvocationCont
 
 	public boolean isAutoActivated() {
 		return fIsAutoActivated;
+	}
+
+	/** The working copy of the editor's input, or null. */
+	public ITranslationUnit getTranslationUnit() {
+		return fEditor == null ? null : CUIPlugin.getDefault().getWorkingCopyManager().getWorkingCopy(fEditor.getEditorInput());
+	}
+
+	/** The completion node of the translation unit at the invocation offset, or null. */
+	public IASTCompletionNode getCompletionNode() {
+		ITranslationUnit unit = getTranslationUnit();
+		try {
+			return unit == null ? null : unit.getCompletionNode(null, ITranslationUnit.AST_SKIP_ALL_HEADERS, getInvocationOffset());
+		} catch (CoreException e) {
+			return null;
+		}
 	}
 }
