@@ -9,6 +9,7 @@ import com.ibm.cdz.remote.core.editor.contentassist.SecondaryLanguageUtils;
 import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,7 +40,9 @@ import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.cdt.core.model.IWorkingCopy;
 import org.eclipse.cdt.core.model.LanguageManager;
 import org.eclipse.cdt.core.parser.CodeReader;
+import org.eclipse.cdt.core.parser.ExtendedScannerInfo;
 import org.eclipse.cdt.core.parser.FileContent;
+import org.eclipse.cdt.core.parser.IExtendedScannerInfo;
 import org.eclipse.cdt.core.parser.IScanner;
 import org.eclipse.cdt.core.parser.IScannerInfo;
 import org.eclipse.cdt.core.parser.IncludeFileContentProvider;
@@ -162,7 +165,7 @@ public class CDZUtility {
 			IEditorContext editorContext = editor != null ? editor.getEditorContext() : null;
 			if (editorContext != null && editorContext.getIncludeHandler() != null) 
 			{
-				scanInfo = editorContext.getIncludeHandler().getIncludeInformation(file, editorContext);
+				scanInfo = getParserScannerInfo(editorContext.getIncludeHandler().getIncludeInformation(file, editorContext));
 			} 
 			else 
 			{	
@@ -307,7 +310,7 @@ public class CDZUtility {
 		IEditorContext editorContext = editor != null ? editor.getEditorContext() : null;
 		if (editorContext != null && editorContext.getIncludeHandler() != null) 
 		{
-			scanInfo = editorContext.getIncludeHandler().getIncludeInformation(file, editorContext);
+			scanInfo = getParserScannerInfo(editorContext.getIncludeHandler().getIncludeInformation(file, editorContext));
 		} 
 		else 
 		{	
@@ -360,6 +363,31 @@ public class CDZUtility {
 		return unit;
 	}
 	
+	/**
+	 * CDT's preprocessor takes an include path that is not absolute on this platform (the include
+	 * handler's "\\host/path" form is absolute only on Windows) for a folder below the parsed
+	 * file's folder. Such paths go to the parser as the locations of their local replica folders;
+	 * the code reader factory finds the remote file of a replica it is asked for.
+	 */
+	private static IScannerInfo getParserScannerInfo(IScannerInfo info) {
+		if (!(info instanceof IExtendedScannerInfo))
+			return info;
+		IExtendedScannerInfo extended = (IExtendedScannerInfo) info;
+		return new ExtendedScannerInfo(info.getDefinedSymbols(), getReplicaLocations(info.getIncludePaths()),
+				extended.getMacroFiles(), extended.getIncludeFiles(), getReplicaLocations(extended.getLocalIncludePath()));
+	}
+
+	private static String[] getReplicaLocations(String[] paths) {
+		if (paths == null)
+			return null;
+		String[] locations = new String[paths.length];
+		for (int i = 0; i < paths.length; i++) {
+			IFile replica = paths[i].startsWith("\\\\") ? RSETempProjectManager.getLocalReplicaFromUNCPath(paths[i]) : null; //$NON-NLS-1$
+			locations[i] = replica != null && replica.getLocation() != null ? replica.getLocation().toOSString() : paths[i];
+		}
+		return locations;
+	}
+
 	/**
 	 * These scanner configurations are shared by every parse in both getAST and
 	 * getNodeForCompletion.

@@ -156,6 +156,24 @@ public class RemoteSearchTest {
 			for (AbstractSearchNode n : ((AbstractSearchNode) o).getChildren())
 				includes.add(((AbstractSearchNode) o).getName() + ">" + n.getText());
 		assertTrue(includes.toString(), includes.contains("main.c>" + src.getPath() + "/util.h"));
+
+		// the host resolves a header of the user include folder stored on the files subsystem
+		File other = new File(src.getParentFile(), "hier"), inc = new File(src.getParentFile(), "uinc");
+		other.mkdirs();
+		inc.mkdirs();
+		Files.write(new File(other, "a.c").toPath(), "#include \"extra.h\"\n".getBytes());
+		Files.write(new File(inc, "extra.h").toPath(), "int extra(void);\n".getBytes());
+		String stored = files.getVendorAttribute("com.ibm.cdz", "user.includes");
+		files.setVendorAttribute("com.ibm.cdz", "user.includes", inc.getPath());
+		try {
+			includes.clear();
+			for (Object o : search.includeHierarchy(new NullProgressMonitor(), other.getPath(), new String[] { other.getPath() }))
+				for (AbstractSearchNode n : ((AbstractSearchNode) o).getChildren())
+					includes.add(((AbstractSearchNode) o).getName() + ">" + n.getText());
+			assertTrue(includes.toString(), includes.contains("a.c>" + inc.getPath() + "/extra.h"));
+		} finally {
+			files.setVendorAttribute("com.ibm.cdz", "user.includes", stored);
+		}
 	}
 
 	@Test

@@ -294,9 +294,9 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 	 */
 	protected String getSearchConfigurationString(String path, boolean fromPath) {
 		if (fromPath) {
-			String systemIncludes = PropertyUtil.getSystemIncludes(this, path);
-			String userIncludes = PropertyUtil.getUserIncludes(this, path);
-			String definedSymbols = PropertyUtil.getDefinedSymbols(this, path);
+			String systemIncludes = PropertyUtil.getSystemIncludes(getFileSubSystem(), path);
+			String userIncludes = PropertyUtil.getUserIncludes(getFileSubSystem(), path);
+			String definedSymbols = PropertyUtil.getDefinedSymbols(getFileSubSystem(), path);
 			if (systemIncludes == null) {
 				systemIncludes = "";
 			}

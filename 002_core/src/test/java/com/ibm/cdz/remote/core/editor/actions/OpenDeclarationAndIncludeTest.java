@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.cdt.core.dom.ast.IASTCompletionNode;
+import org.eclipse.cdt.core.dom.ast.IASTPreprocessorIncludeStatement;
 import org.eclipse.cdt.core.model.IInclude;
 import org.eclipse.cdt.core.parser.IExtendedScannerInfo;
 import org.eclipse.cdt.internal.ui.text.contentassist.DOMCompletionProposalComputer;
@@ -63,6 +64,7 @@ public class OpenDeclarationAndIncludeTest {
 		write("src/main.c", MAIN); //$NON-NLS-1$
 		write("src/util.c", "#include \"util.h\"\nint util_add(int a, int b) { return a + b; }\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		write("inc/util.h", "int util_add(int a, int b);\nint util_square(int x);\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		write("src/assist.c", "#include <stdio.h>\n#include \"util.h\"\nint f(void) {\n\treturn ut\n}\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		write("sys/stdio.h", "int printf(const char *f, ...);\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		ISubSystem files = files();
 		files.setVendorAttribute("com.ibm.cdz", "user.includes", new File(root, "inc").getPath()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -158,5 +160,22 @@ public class OpenDeclarationAndIncludeTest {
 				new RemoteContentAssistProcessor.RemoteCContentAssistInvocationContext(null, null, node, offset), null))
 			names.add(p.getDisplayString());
 		assertEquals("[twice(int v) : int]", names.toString()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void headersOfTheIncludeFoldersReachTheLocalParse() throws Exception {
+		IFile assist = download("src/assist.c"); //$NON-NLS-1$
+		// the full parse fetches the headers of the system and user include folders
+		for (IASTPreprocessorIncludeStatement include : CDZUtility.getAST(CDZUtility.getCodeReaderFactory(), editor, assist).getIncludeDirectives())
+			assertTrue(include.getName() + " resolved", include.isResolved()); //$NON-NLS-1$
+		// the completion parse (reading fetched headers only) then proposes util.h's functions
+		String text = new String(Files.readAllBytes(assist.getLocation().toFile().toPath()));
+		int offset = text.indexOf("ut\n") + 2; //$NON-NLS-1$
+		IASTCompletionNode node = CDZUtility.getNodeForCompletion(CDZUtility.getCodeReaderFactory(), editor, assist, offset);
+		List<String> names = new ArrayList<String>();
+		for (ICompletionProposal p : new DOMCompletionProposalComputer().computeCompletionProposals(
+				new RemoteContentAssistProcessor.RemoteCContentAssistInvocationContext(null, null, node, offset), null))
+			names.add(p.getDisplayString());
+		assertEquals("[util_add(int a, int b) : int, util_square(int x) : int]", names.toString()); //$NON-NLS-1$
 	}
 }

@@ -166,7 +166,10 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory
 									}
 								}
 							}else{
-								ConnectionPath p = ConnectionManager.createConnectionPath(path, IResource.FILE);						
+								// A replica location (CDZUtility gives the parser the include folders as such) names
+								// its remote file through the temp files project.
+								ConnectionPath p = path.startsWith("\\\\") ? ConnectionManager.createConnectionPath(path, IResource.FILE) //$NON-NLS-1$
+										: RSETempProjectManager.getConnectionPathRepresentation(file);
 								LocateBaseFileOrFolderResult repl = ConnectionManager.getBaseItemFromConnectionPath(p, false, true);
 								if (repl.getResult() != null){
 									file = repl.getResult().getLocalReplica();
