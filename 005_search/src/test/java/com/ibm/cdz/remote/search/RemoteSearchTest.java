@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cdz.common.OsgiTestRunner;
+import com.ibm.cdz.remote.core.CDZUtility;
 import com.ibm.cdz.remote.core.editor.DefaultResourceResolver;
 import com.ibm.cdz.remote.core.editor.RemoteBufferFactory;
 import com.ibm.cdz.remote.core.editor.RemoteDocumentAdapter;
 import com.ibm.cdz.remote.core.editor.actions.ResourceLocation;
+import com.ibm.cdz.remote.core.editor.contentassist.RemoteCodeReaderFactory;
 import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.cdz.remote.search.contentassist.RemoteSearchCompletionContributor;
@@ -198,6 +200,14 @@ public class RemoteSearchTest {
 		assertEquals("util.h", location.getResource().getName());
 		int start = location.getASTFileLocation().getNodeOffset();
 		assertTrue("" + start, start <= UTIL_H.indexOf("compute_sum") && UTIL_H.indexOf("compute_sum") < start + location.getASTFileLocation().getNodeLength());
+		// the shared factory is left as before: a later local parse (content assist) reads the fetched header
+		RemoteCodeReaderFactory factory = (RemoteCodeReaderFactory) CDZUtility.getCodeReaderFactory();
+		factory.setRemoteEnabled(false);
+		try {
+			assertNotNull(factory.createCodeReaderForInclusion(location.getResource().getLocation().toOSString()));
+		} finally {
+			factory.setRemoteEnabled(true);
+		}
 	}
 
 	@Test

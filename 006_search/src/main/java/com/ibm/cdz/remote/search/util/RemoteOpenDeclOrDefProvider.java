@@ -103,6 +103,13 @@ public class RemoteOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
     			            		factory.setOkToUseRemote(true);
     			            	}
     			            	IASTTranslationUnit unit = CDZUtility.getAST(factory, fEditor, localFile);
+    			            	// Back to the factory's usual state, as DefaultOpenDeclOrDefProvider does:
+    			            	// left so, the next local completion parse skips the fetched headers.
+    			            	if (factory != null)
+    			            	{
+    			            		factory.setRemoteEnabled(true);
+    			            		factory.setOkToUseRemote(false);
+    			            	}
     			            	
     			            	if (unit != null) {
     			            		IASTDeclaration[] allDecls = unit.getDeclarations();
