@@ -9,9 +9,10 @@ out=$1; conf=$2; shift 2
 rm -rf "$out" "$conf"; mkdir -p "$out" "$conf"
 tmp=$(mktemp -d)
 manifest() { unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r'; }
-# wrap <jar> <symbolic name> <version>: a bundle exporting every package that holds classes.
+# wrap <jar> <symbolic name> <version> [required bundle]: a bundle exporting every package that
+# holds classes.
 wrap() {
-	local jar=$1 bsn=$2 version=$3 dir=$tmp/$2
+	local jar=$1 bsn=$2 version=$3 dir=$tmp/$2-$3
 	mkdir -p "$dir/META-INF"
 	local pkgs=$(unzip -Z1 "$jar" | grep '\.class$' | grep -v '^META-INF/' | sed 's|/[^/]*$||' | grep / | sort -u | tr / . | sed "s/\$/;version=\"$version\"/" | paste -sd, -)
 	# Manifest lines must stay under 72 bytes: continue long ones with a leading space.
@@ -21,10 +22,11 @@ wrap() {
 		echo "Bundle-SymbolicName: $bsn"
 		echo "Bundle-Version: $version"
 		[ -n "$pkgs" ] && echo "Export-Package: $pkgs"
+		[ -n "$4" ] && echo "Require-Bundle: $4"
 		echo "DynamicImport-Package: *"
 	} | awk '{ while (length($0) > 70) { print substr($0, 1, 70); $0 = " " substr($0, 71) } print }' > "$dir/META-INF/MANIFEST.MF"
-	cp "$jar" "$out/$bsn.jar"
-	(cd "$dir" && zip -q -d "$out/$bsn.jar" 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true; zip -q "$out/$bsn.jar" META-INF/MANIFEST.MF)
+	cp "$jar" "$out/$bsn-$version.jar"
+	(cd "$dir" && zip -q -d "$out/$bsn-$version.jar" 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true; zip -q "$out/$bsn-$version.jar" META-INF/MANIFEST.MF)
 }
 for jar in "$here"/target/plugins/*.jar "$@"; do
 	name=$(basename "$jar")
@@ -34,6 +36,8 @@ for jar in "$here"/target/plugins/*.jar "$@"; do
 		xmlgraphics-commons-*) wrap "$jar" org.apache.xmlgraphics 2.7.0; continue;;
 		javax.inject-1.jar) wrap "$jar" javax.inject 1.0.0; continue;;
 		lucene-core-*) v=${name#lucene-core-}; wrap "$jar" org.apache.lucene.core "${v%.jar}"; continue;;
+		# The help system's Lucene 9 (bundle names as help.base requires them).
+		lucene-analysis-*) base=${name%-*.jar}; v=${name##*-}; wrap "$jar" "org.apache.lucene.${base#lucene-}" "${v%.jar}" 'org.apache.lucene.core;bundle-version="[9,10)"'; continue;;
 		commons-jxpath-*) wrap "$jar" org.apache.commons.jxpath 1.3.0; continue;;
 	esac
 	if manifest "$jar" | grep -q '^Bundle-SymbolicName:'; then
@@ -49,7 +53,7 @@ rm -rf "$tmp"
 		n=$(basename "$b")
 		case "$n" in
 			org.eclipse.osgi-[0-9]*) continue;;
-			org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) echo "  reference:file:$b@2:start,\\";;
+			org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*|org.apache.aries.spifly.dynamic.bundle-*) echo "  reference:file:$b@2:start,\\";;
 			org.eclipse.core.runtime-*|org.eclipse.equinox.console-*|org.apache.felix.gogo.*) echo "  reference:file:$b@start,\\";;
 			*) echo "  reference:file:$b,\\";;
 		esac
@@ -57,4 +61,6 @@ rm -rf "$tmp"
 	echo "osgi.bundles.defaultStartLevel=4"
 	echo "eclipse.application=org.eclipse.ui.ide.workbench"
 	echo "osgi.clean=true"
+	# The JRE's XML packages, which the JSP engine's classes use without importing them (the help pages).
+	echo "org.osgi.framework.bootdelegation=javax.xml.*"
 } > "$conf/config.ini"
