@@ -146,6 +146,16 @@ public class CCorePlugin extends Plugin {
 		return org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager.getInstance().getProjectDescription(project, write);
 	}
 
+	/** CDT's manager of the build variables (settings entries are resolved with it). */
+	public org.eclipse.cdt.core.cdtvariables.ICdtVariableManager getCdtVariableManager() {
+		return org.eclipse.cdt.internal.core.cdtvariables.CdtVariableManager.getDefault();
+	}
+
+	/** CDT's manager of the build environment variables. */
+	public org.eclipse.cdt.core.envvar.IEnvironmentVariableManager getBuildEnvironmentManager() {
+		return org.eclipse.cdt.internal.core.envvar.EnvironmentVariableManager.getDefault();
+	}
+
 	/** The binary parser of projects that name none: CDT's parser that finds no binaries (no object file formats here). */
 	public IBinaryParser getDefaultBinaryParser() throws org.eclipse.core.runtime.CoreException {
 		return new org.eclipse.cdt.internal.core.model.NullBinaryParser();
@@ -158,9 +168,12 @@ public class CCorePlugin extends Plugin {
 
 	private org.eclipse.cdt.internal.core.build.CBuildConfigurationManager buildConfigManager;
 
-	/** Offers CDT's build configuration manager as a service (CDT's model asks it through getService). */
+	/** Sets up the C model; offers CDT's build configuration manager as a service (CDT's model asks it through getService). */
 	public void start(org.osgi.framework.BundleContext context) throws Exception {
 		super.start(context);
+		// The C model is set up first, as CDT's plug-in does: its class and the path entry manager's set
+		// each other up, which from two threads at once waits for ever.
+		org.eclipse.cdt.core.model.CoreModel.getDefault();
 		buildConfigManager = new org.eclipse.cdt.internal.core.build.CBuildConfigurationManager();
 		context.registerService(org.eclipse.cdt.core.build.ICBuildConfigurationManager.class, buildConfigManager, null);
 	}

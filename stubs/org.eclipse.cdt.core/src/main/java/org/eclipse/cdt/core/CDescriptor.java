@@ -10,7 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
+import org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager;
+import org.eclipse.cdt.internal.core.settings.model.PathEntryConfigurationDataProvider;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.core.runtime.CoreException;
@@ -39,6 +42,8 @@ class CDescriptor implements ICDescriptor {
 	static ICDescriptor getDescriptor(IProject project, boolean create) throws CoreException {
 		if (project == null || !project.isAccessible())
 			throw new CoreException(new Status(IStatus.ERROR, CCorePlugin.PLUGIN_ID, "Project is not accessible: " + project)); //$NON-NLS-1$
+		if (create)
+			createProjectDescription(project);
 		CDescriptor desc = new CDescriptor(project);
 		if (desc.node().get(KEY_EXISTS, null) == null) {
 			if (!create)
@@ -47,6 +52,21 @@ class CDescriptor implements ICDescriptor {
 			desc.flush();
 		}
 		return desc;
+	}
+
+	/**
+	 * As CDT's descriptor manager does for a project without settings: a settings description with
+	 * CDT's default configuration (path entry data, the project one source folder), so the C model
+	 * finds the project's files in their folders.
+	 */
+	private static void createProjectDescription(IProject project) throws CoreException {
+		CProjectDescriptionManager manager = CProjectDescriptionManager.getInstance();
+		if (manager.getProjectDescription(project, false) == null) {
+			ICProjectDescription des = manager.createProjectDescription(project, false, true);
+			des.createConfiguration(CCorePlugin.PLUGIN_ID + ".defaultConfigDataProvider", //$NON-NLS-1$
+					manager.createDefaultConfigData(project, PathEntryConfigurationDataProvider.getDataFactory()));
+			manager.setProjectDescription(project, des);
+		}
 	}
 
 	private IEclipsePreferences node() {
