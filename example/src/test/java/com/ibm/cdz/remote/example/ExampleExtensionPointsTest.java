@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.cdz.common.OsgiTestRunner;
 import com.ibm.cdz.remote.core.CDZPlugin;
+import com.ibm.cdz.remote.core.CDZUtility;
 import com.ibm.cdz.remote.core.ExtensionPointManager;
 import com.ibm.cdz.remote.core.editor.SecondaryLanguageParserUtils;
 import com.ibm.cdz.remote.core.editor.actions.ResourceLocation;
@@ -24,6 +25,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.model.LanguageManager;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -104,6 +107,10 @@ public class ExampleExtensionPointsTest {
 		SystemEditableRemoteFile editable = new SystemEditableRemoteFile(new RemoteFile(files, source));
 		editable.download(null);
 		IFile file = editable.getLocalResource();
+		// the editor stores the info provider's language for the file in the project's CDT settings
+		CCorePlugin.getDefault().getCProjectDescription(file.getProject(), true);
+		CDZUtility.configureFileLanguage(file, new ExampleInfoProvider().getLanguageIdForFile(file));
+		assertTrue(LanguageManager.getInstance().getLanguageConfiguration(file.getProject()).getFileMappings().toString().contains("gcc")); //$NON-NLS-1$
 
 		ExampleEditorContext context = new ExampleEditorContext(file);
 		// asked without a context, as the scanner info provider asks

@@ -146,6 +146,11 @@ public class CCorePlugin extends Plugin {
 		return org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager.getInstance().getProjectDescription(project, write);
 	}
 
+	/** Stores the project's settings description (CDT's project description manager). */
+	public void setProjectDescription(IProject project, org.eclipse.cdt.core.settings.model.ICProjectDescription des) throws org.eclipse.core.runtime.CoreException {
+		org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager.getInstance().setProjectDescription(project, des);
+	}
+
 	/** CDT's manager of the build variables (settings entries are resolved with it). */
 	public org.eclipse.cdt.core.cdtvariables.ICdtVariableManager getCdtVariableManager() {
 		return org.eclipse.cdt.internal.core.cdtvariables.CdtVariableManager.getDefault();

@@ -16,12 +16,13 @@ import org.eclipse.jface.text.templates.persistence.TemplatePersistenceData;
 import org.eclipse.jface.text.templates.persistence.TemplateStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.ptp.internal.rdt.editor.RemoteCEditor;
+import org.eclipse.ui.texteditor.IUpdate;
 
 /**
  * Adds the selected text of the remote C/C++ editor as a new C template (asking for its name), to
- * the remote C/C++ template store.
+ * the remote C/C++ template store. Enabled while some text is selected.
  */
-public class AddTemplateAction extends Action {
+public class AddTemplateAction extends Action implements IUpdate {
 
 	private static final String C_CONTEXT = "org.eclipse.cdt.ui.text.templates.c"; //$NON-NLS-1$
 
@@ -30,6 +31,11 @@ public class AddTemplateAction extends Action {
 	public AddTemplateAction(RemoteCEditor editor) {
 		super(Messages.AddTemplateAction_0);
 		_editor = editor;
+	}
+
+	public void update() {
+		ITextSelection sel = (ITextSelection) _editor.getSelectionProvider().getSelection();
+		setEnabled(sel != null && sel.getLength() > 0);
 	}
 
 	public void run() {
