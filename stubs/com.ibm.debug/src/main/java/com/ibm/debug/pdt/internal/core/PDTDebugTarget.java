@@ -14,6 +14,7 @@ import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchListener;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IMemoryBlock;
@@ -35,9 +36,25 @@ public abstract class PDTDebugTarget extends PlatformObject implements IPDTDebug
 		this.launch = launch;
 		this.name = name;
 		process = new PICLProcess(this, name);
-		launch.addProcess(process);
-		fire(process, DebugEvent.CREATE);
-		fire(this, DebugEvent.CREATE);
+		// the process joins the launch when this target does (a launch that aborts before keeps neither)
+		DebugPlugin.getDefault().getLaunchManager().addLaunchListener(new ILaunchListener() {
+			public void launchChanged(ILaunch changed) {
+				if (changed != launch || !java.util.Arrays.asList(launch.getDebugTargets()).contains(PDTDebugTarget.this))
+					return;
+				launchRemoved(launch);
+				launch.addProcess(process);
+				fire(process, DebugEvent.CREATE);
+				fire(PDTDebugTarget.this, DebugEvent.CREATE);
+			}
+
+			public void launchRemoved(ILaunch removed) {
+				if (removed == launch)
+					DebugPlugin.getDefault().getLaunchManager().removeLaunchListener(this);
+			}
+
+			public void launchAdded(ILaunch added) {
+			}
+		});
 	}
 
 	private static void fire(Object source, int kind) {

@@ -118,6 +118,8 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 						java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 			target.markStale(true);
+			// the old copy gets its own editable, which keeps its file
+			new org.eclipse.rse.subsystems.files.core.SystemIFileProperties(oldFile).setRemoteFileObject(new SystemEditableRemoteFile(remoteFile));
 			remoteFile = target;
 			return download(monitor);
 		} catch (Exception e) {
