@@ -204,6 +204,17 @@ public class CDTParserMinerTest {
 	}
 
 	@Test
+	public void openDeclarationOfMacroFromHeader() throws Exception {
+		String caller = "#include \"util.h\"\nint items[MAX_ITEMS];\n";
+		File f = new File(tmp.newFolder("macro"), "m.c");
+		write(f, caller);
+		DataElement location = waitDone(send("C_OPEN_DECLARATION", file(f), environment("<<>>" + src + ",<<>>"),
+				arg("type.location", "MAX_ITEMS", 4, caller.indexOf("MAX_ITEMS") + "<<>>9"))).get(0);
+		assertEquals(new File(src, "util.h").getAbsolutePath(), location.getValue());
+		assertEquals(UTIL.indexOf("MAX_ITEMS") + "<<>>9", location.getSource());
+	}
+
+	@Test
 	public void openDefinitionInAnotherSourceOfTheFolder() throws Exception {
 		File dir = tmp.newFolder("defs");
 		String caller = "#include \"lib.h\"\nint main(void) {\n\treturn lib_fn(2);\n}\n";

@@ -155,28 +155,12 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 								File temp = null;
 								File path = new File(parent
 										.getLocationURI());
-								// Keys are file names up to the first dot, so "foo.h" and "foo.c"
-								// share the key "foo". Only one file per key survives, decided by
-								// listing order.
 								Map<String, File> files = new HashMap<String, File>();
 
 								if (path != null) {
 									for (File file : path.listFiles()) {
 
-										if (file.getName().indexOf(".") != -1) {
-											files
-													.put(
-															file.getName()
-																	.substring(
-																			0,
-																			file
-																					.getName()
-																					.indexOf(
-																							".")),
-															file);
-										} else {
-											files.put(file.getName(), file);
-										}
+										files.put(file.getName(), file);
 									}
 								}
 
@@ -185,22 +169,9 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 
 								if (includes != null && includes.length > 0) {
 
-									// Include names are cut at the first dot in the same way, so
-									// "foo.h" matches whichever sibling holds the key "foo".
 									for (int i = 0; i < includes.length; i++) {
-										String fileName = null;
-										String elementName = includes[i]
+										String fileName = includes[i]
 												.getElementName();
-										int end = -1;
-										if (elementName != null) {
-											if (elementName.indexOf(".") != -1) {
-												end = elementName.indexOf(".");
-												fileName = elementName
-														.substring(0, end);
-											} else {
-												fileName = elementName;
-											}
-										}
 										temp = null;
 										if (fileName != null
 												&& files.containsKey(fileName)) {

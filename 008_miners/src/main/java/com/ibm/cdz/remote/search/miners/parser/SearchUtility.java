@@ -10,8 +10,10 @@ import org.eclipse.cdt.core.dom.ast.DOMException;
 import org.eclipse.cdt.core.dom.ast.IASTFileLocation;
 import org.eclipse.cdt.core.dom.ast.IASTName;
 import org.eclipse.cdt.core.dom.ast.IASTNode;
+import org.eclipse.cdt.core.dom.ast.IASTPreprocessorMacroDefinition;
 import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
 import org.eclipse.cdt.core.dom.ast.IBinding;
+import org.eclipse.cdt.core.dom.ast.IMacroBinding;
 import org.eclipse.cdt.core.dom.ast.IProblemBinding;
 import org.eclipse.cdt.core.dom.ast.c.CASTVisitor;
 import org.eclipse.cdt.core.dom.ast.c.ICExternalBinding;
@@ -245,7 +247,15 @@ public class SearchUtility {
 		IASTName[] names = null;
         //Find the (de)clarations or definitions for this binding
         
-        if (isForDefinition)
+        if (binding instanceof IMacroBinding)
+        {
+        	// CDT 8.5's ...InAST keep a macro's definitions to the file itself: a #define in an included header is found among the AST's
+        	IASTPreprocessorMacroDefinition[] macros = tu.getMacroDefinitions();
+        	for (int i = 0; i < macros.length; i++)
+        		if (macros[i].getName().getBinding() == binding)
+        			names = new IASTName[] { macros[i].getName() };
+        }
+        else if (isForDefinition)
         {
         	names = tu.getDefinitionsInAST(binding);
         }
