@@ -36,8 +36,8 @@ public class TraceUtil {
 	}
 	
 	public void write(String className, String message) {
-		// Output is written only when the plug-in runs in debug mode.
-		if (Activator.getDefault().isDebugging()) {
+		// Output is written only when the plug-in runs in debug mode and the trace file is open.
+		if (Activator.getDefault().isDebugging() && stream != null) {
 			Calendar cal = Calendar.getInstance();
 			// Fields are not padded, so minute 7 prints as "7". Calendar.MONTH is zero-based,
 			// hence the +1.
