@@ -32,6 +32,7 @@ public class RemoteEditableUtil {
 		String path = null;
 		
 		SystemIFileProperties properties = new SystemIFileProperties(file);
+		path = properties.getRemoteFilePath();
 		// An editable object already recorded in the local file's RSE properties is preferred over
 		// any registry lookup.
 		ISystemEditableRemoteObject remoteObjectEditable = (ISystemEditableRemoteObject) properties.getRemoteFileObject();
@@ -75,10 +76,9 @@ public class RemoteEditableUtil {
 			if(path != null)
 			{
 				ISystemRegistry sr = RSECorePlugin.getTheSystemRegistry();
-				// The recorded subsystem name must resolve in the registry, because getHost() is
-				// called on the result without a null check.
+				// If the recorded subsystem name does not resolve in the registry, null is returned.
 				ISubSystem subSystem = sr.getSubSystem(subsystemPath);
-				IHost conn = subSystem.getHost();
+				IHost conn = subSystem != null ? subSystem.getHost() : null;
 				if(conn != null)
 				{
 					String hostName = conn.getHostName();
@@ -112,7 +112,7 @@ public class RemoteEditableUtil {
 			{
 				ISystemRegistry sr = RSECorePlugin.getTheSystemRegistry();
 				ISubSystem subSystem = sr.getSubSystem(subsystemPath);
-				IHost conn = subSystem.getHost();
+				IHost conn = subSystem != null ? subSystem.getHost() : null;
 				if(conn != null)
 				{
 					String hostName = conn.getHostName();
