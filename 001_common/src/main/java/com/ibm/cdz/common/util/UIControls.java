@@ -96,8 +96,8 @@ public class UIControls {
 				if (name.startsWith(prefix) && !(prefix+suffix).equals(name)) {
 					int nameLen = name.length();
 					// Only the untyped remainder is inserted. For name "${workspace_loc}" and
-					// prefix "${work", the content is "space_loc}" and the cursor is offset+10.
-					CompletionProposal proposal = new CompletionProposal(name.substring(qlen), offset + name.substring(qlen).length(), variable.getDescription(), name);
+					// prefix "${work", the content is "space_loc}" and the cursor is 10, after it.
+					CompletionProposal proposal = new CompletionProposal(name.substring(qlen), name.substring(qlen).length(), variable.getDescription(), name);
 					result.add(proposal);
 				}
 			}
@@ -151,7 +151,7 @@ public class UIControls {
 					if (result.size() == 0) {
 						// Placeholder that inserts nothing and only shows the no-completion
 						// message as its label.
-						result.add(new CompletionProposal("", offset, null, Messages.ContentAssist_NoCompletion));
+						result.add(new CompletionProposal("", 0, null, Messages.ContentAssist_NoCompletion));
 					}
 				}
 				
