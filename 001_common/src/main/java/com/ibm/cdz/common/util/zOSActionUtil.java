@@ -50,9 +50,9 @@ public class zOSActionUtil {
 		String exports = createExportStatements(envVars, cmdSystem.getEnvironmentVariableList());
 		
 		try {
-			// A failure here is only printed; output is still read and echoed.
+			// A failure here is printed and null is returned; no output is read or echoed.
 			commandOperation.runCommandInShell(exports, command, true);
-		} catch (Exception e) { e.printStackTrace();}
+		} catch (Exception e) { e.printStackTrace(); return null;}
 
 		StringBuffer output = new StringBuffer();
 		String line = commandOperation.readLine(true);					
