@@ -159,7 +159,7 @@ public class CDZPlugin extends AbstractUIPlugin implements BundleListener
 		}
 		catch (Exception e)
 		{
-
+			TraceUtil.getInstance().write(CDZPlugin.class.getName(), "Adding C support failed: " + e.getMessage()); //$NON-NLS-1$
 		}
 	}
 
@@ -316,6 +316,8 @@ public class CDZPlugin extends AbstractUIPlugin implements BundleListener
 					TraceUtil.getInstance().write(getClass().getName(), "Adding C Nature to Temp Files failed: " + e.getMessage()); //$NON-NLS-1$
 				}
 
+				if (proj == null)
+					return Status.OK_STATUS;
 				try
 				{
 					ICDescriptor desc = CCorePlugin.getDefault().getCProjectDescription(proj, true);
