@@ -232,6 +232,7 @@ public class CDZUtility {
 		catch (Exception e) {
 			if (factory instanceof RemoteCodeReaderFactory)
 				((RemoteCodeReaderFactory) factory).setRemoteEnabled(true);
+			SecondaryLanguageUtils.setInvokingContentAssist(false);
 			SystemBasePlugin.logError("Unexpected error during local content assist", e);
 			return null;
 		}
@@ -316,10 +317,11 @@ public class CDZUtility {
 	public static int getAddedOffset(IResource res) {
 		if (res instanceof IFile) {
 			IFile file = (IFile) res;
+			BufferedReader reader = null;
 			try {
 				int count = 0;
 				int numLines = 0;
-				BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents()));
+				reader = new BufferedReader(new InputStreamReader(file.getContents()));
 				
 				String s = reader.readLine();
 				while (s != null) {
@@ -340,6 +342,14 @@ public class CDZUtility {
 			}
 			catch (Exception e) {
 				return 0;
+			}
+			finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		else {
@@ -575,7 +585,11 @@ public class CDZUtility {
 				RSEUIPlugin.logError(e.getMessage(), e);
 			}
 		} else if (input instanceof IURIEditorInput) {
-			f = new File(((IURIEditorInput)input).getURI());
+			try {
+				f = new File(((IURIEditorInput)input).getURI());
+			} catch (IllegalArgumentException e) {
+				// Not a local file URI; the size stays unknown.
+			}
 		}
 
 		// A missing file leaves needed at -1.
