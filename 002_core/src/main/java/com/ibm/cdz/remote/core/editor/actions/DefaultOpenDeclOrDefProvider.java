@@ -83,6 +83,7 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
 		}
 		catch (CoreException e1)
 		{			
+			e1.printStackTrace();
 		}
 		// The secondary-language lookup runs only when CDT finds no name and an extension covers
 		// this offset.
