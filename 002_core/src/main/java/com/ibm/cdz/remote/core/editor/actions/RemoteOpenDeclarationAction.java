@@ -161,9 +161,11 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 				try
 				{
 					clearStatusLine();
-					// This is a temporary marker used only to navigate. It is deleted right after
-					// gotoMarker.
+					// This is a temporary marker used only to navigate. It is deleted once
+					// navigation ends.
 					IMarker marker = resource.createMarker("org.eclipse.core.resources.textmarker");
+					try
+					{
 					MarkerUtilities.setCharStart(marker, start);
 					MarkerUtilities.setCharEnd(marker, end);
 					IEditorPart part = EditorUtility.openInEditor(resource);
@@ -185,8 +187,12 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 		                 remote.resetContext();
 					}
 					IDE.gotoMarker(part, marker);
-					marker.delete();
 					return Status.OK_STATUS;
+					}
+					finally
+					{
+						marker.delete();
+					}
 				}
 				catch (Exception x)
 				{
