@@ -80,6 +80,11 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 				IDocument document = fEditor.getDocumentProvider().getDocument(fEditor.getEditorInput());
 				// Like the declaration job, this searches the whole word at the caret.
 				IRegion region = CWordFinder.findWord(document, node.getOffset());				
+				if (region == null)
+				{
+					reportSelectionMatchFailure();
+					return Status.CANCEL_STATUS;
+				}
 				try
 				{
 					if (region != null)
@@ -112,7 +117,7 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 					if (location != null)
 					{
 						String fileName = location.getFileName();
-						if (fileName != null)
+						if (fileName != null && resource != null)
 						{
 							int start = location.getNodeOffset();
 							// The end is exclusive: offset 40 and length 3 mark characters 40 to
@@ -121,9 +126,11 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 							try
 							{
 								clearStatusLine();
-								// This is a temporary marker used only to navigate. It is deleted
-								// after gotoMarker.
+								// This is a temporary marker used only to navigate. It is deleted once
+								// navigation ends.
 								IMarker marker = resource.createMarker("org.eclipse.core.resources.textmarker");
+								try
+								{
 								MarkerUtilities.setCharStart(marker, start);
 								MarkerUtilities.setCharEnd(marker, end);
 								IEditorPart part = EditorUtility.openInEditor(resource);
@@ -143,13 +150,16 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 	                                 editor.resetContext();
 								}
 								IDE.gotoMarker(part, marker);
-								marker.delete();
 								return Status.OK_STATUS;
+								}
+								finally
+								{
+									marker.delete();
+								}
 							}
 							catch (Exception e)
 							{
-								// Failures while opening end the job with CANCEL, and nothing is
-								// logged.
+								SystemBasePlugin.logError("Unexpected error opening definition", e); //$NON-NLS-1$
 								return Status.CANCEL_STATUS;
 							}
 						}
