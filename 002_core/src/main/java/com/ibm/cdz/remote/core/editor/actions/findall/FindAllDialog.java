@@ -18,7 +18,6 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -63,6 +62,7 @@ public class FindAllDialog extends Dialog {
 	private boolean fIsIncremental;
 	private Button incremental;
 	private IPartListener2 listener;
+	private IWorkbenchWindow listenerWindow;
 		
 	//Preference for the peek number
 	private static final String PEEK_PREFERENCE_ID = "com.ibm.cdz.remote.core.editor.actions.findall.peek"; //$NON-NLS-1$
@@ -132,6 +132,7 @@ public class FindAllDialog extends Dialog {
 				
 			};
 			window.getPartService().addPartListener(listener);
+			listenerWindow = window;
 		}
 	}
 
@@ -154,9 +155,9 @@ public class FindAllDialog extends Dialog {
 				Button findAll = getButton(FIND_ALL);
 				if (findAll != null)
 					findAll.setEnabled(searchTextCombo.getText().length() > 0);
-				// In incremental mode every text change runs a search. buttonPressed then skips
-				// history and preference saving.
-				if (fIsIncremental)
+				// In incremental mode every text change after the dialog is built runs a search.
+				// buttonPressed then skips history and preference saving.
+				if (fIsIncremental && peekSpinner != null)
 					buttonPressed(FIND_ALL);
 			}
 		});
@@ -247,7 +248,7 @@ public class FindAllDialog extends Dialog {
 		peekLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		peekSpinner = new Spinner(peekComposite, SWT.READ_ONLY|SWT.BORDER);
-		peekSpinner.setBackground(new Color(peekSpinner.getDisplay(),255,255,255));
+		peekSpinner.setBackground(peekSpinner.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		peekSpinner.setMinimum(0);
 		peekSpinner.setMaximum(10);
 		peekSpinner.setDigits(0);
@@ -260,14 +261,14 @@ public class FindAllDialog extends Dialog {
 	}
 
 	/**
-	 * Keeps only the first line when a delimiter follows at least one character: "foo\nbar" gives
-	 * "foo". Text that starts with a delimiter is returned whole, and null gives "".
+	 * Keeps only the first line: "foo\nbar" gives "foo". Text without a delimiter is returned
+	 * whole, and null gives "".
 	 */
 	private String getSelectedString(String text) {
 		if (text != null) {
 			int[] offset = TextUtilities.indexOf(TextUtilities.DELIMITERS, text, 0);
 			if (offset != null) {
-				if (offset[0] > 0)
+				if (offset[0] >= 0)
 					return text.substring(0, offset[0]);
 				return text;
 			}
@@ -289,7 +290,7 @@ public class FindAllDialog extends Dialog {
 				selectedTextScope.setEnabled(target != null && target instanceof IFindReplaceTargetExtension && !incremental.getSelection());
 				searchTextCombo.setEnabled(true);
 				getButton(FIND_ALL).setEnabled(true);
-				wholeWord.setEnabled(true);
+				wholeWord.setEnabled(!regularExp.getSelection());
 				caseSensitive.setEnabled(true);
 				allScope.setEnabled(!incremental.getSelection());
 				incremental.setEnabled(true);
@@ -309,7 +310,7 @@ public class FindAllDialog extends Dialog {
 
 	@Override
 	public boolean close() {
-		IWorkbenchWindow window = CDZPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = listenerWindow;
 		if (window != null) {
 			window.getPartService().removePartListener(listener);
 		}
