@@ -147,8 +147,8 @@ public class FindAllModelUpdater implements IProjectionListener
 		Map<ProjectionAnnotation,Position> map = new HashMap<ProjectionAnnotation,Position>();
 		Vector<Match> matches = new Vector<Match>();
 		IFile file = getInputFile();
-        // A miss returns -1. A match at offset 0 also ends the loop.
-        while(index > 0)
+        // A miss returns -1.
+        while(index >= 0)
         {
         	IRegion line = doc.getLineInformationOfOffset(index);        		
         	int offset = getPeekOveride(index, peek);
@@ -162,16 +162,17 @@ public class FindAllModelUpdater implements IProjectionListener
         	isOnlyMatchOnLine1 = (line.getOffset() == 0) && !isOnlyMatchOnLine1; 
             IRegion newlineEnd     = getNewLine(doc, index, nMaxPeekAfter);
             IRegion newlineStart   = getNewLine(doc, index, nMaxPeekBefore);
+            int matchLength        = target.getSelection().y;
 
             if (!ignorePeek)
             {
-            	matches.add(new Match(file,index, searchText.length()));
+            	matches.add(new Match(file,index, matchLength));
             }
             nextLineStart = newlineStart.getOffset();
             // A fold is added only when more than one line separates the match from the end of the
             // previous context. prevLineEnd starts at 0, so the first fold runs from the document
             // start.
-            if (doc.getLineOfOffset(index) - doc.getLineOfOffset(prevLineEnd) > 1)
+            if (doc.getLineOfOffset(index) - doc.getLineOfOffset(prevLineEnd) > 1 && nextLineStart > prevLineEnd)
             {
         		map.put( new ProjectionAnnotation(true),
         				new Position(prevLineEnd,nextLineStart - prevLineEnd));		        		
@@ -188,7 +189,7 @@ public class FindAllModelUpdater implements IProjectionListener
             // are each recorded. The plain target resumes at the end of the line.
             index = (target instanceof IFindReplaceTargetExtension3) ? 
             		((IFindReplaceTargetExtension3) target).findAndSelect
-            		(index + searchText.length(),searchText,true,caseSensitive,wholeWord,isRegex) : target.findAndSelect
+            		(index + Math.max(matchLength, 1),searchText,true,caseSensitive,wholeWord,isRegex) : target.findAndSelect
         			(startSearchIndex,searchText,true,caseSensitive,wholeWord);
             if (startSearchIndex == index) // the search did not advance
             {
@@ -212,11 +213,11 @@ public class FindAllModelUpdater implements IProjectionListener
 		{
 			highlight.removeAll();
 		}
-		else
+		else if (file != null)
 		{
 			highlight = new MarkerHighlighter(file);
 		}
-		if (!ignorePeek)
+		if (!ignorePeek && highlight != null)
 		{
 			highlight.addHighlights(matches.toArray(new Match[matches.size()]));
 		}
