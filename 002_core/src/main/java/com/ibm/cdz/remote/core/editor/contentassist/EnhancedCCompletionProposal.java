@@ -199,7 +199,7 @@ public class EnhancedCCompletionProposal extends CCompletionProposal {
 
 			// Skip the lines in the proposal that come before the line of
 			// interest
-			for (int l = startLine; l <= endLine && l > -1 && l < lines.length; l++) {
+			for (int l = startLine; l <= endLine && l > -1 && l <= lines.length; l++) {
 
 				// If this isn't the first line included then start with an EOL
 				if (l > startLine)
@@ -284,11 +284,12 @@ public class EnhancedCCompletionProposal extends CCompletionProposal {
 	 */
 	@Override
 	public String getAdditionalProposalInfo() {
-		if (_proposalJob != null) {
+		Job job = _proposalJob;
+		if (job != null) {
 			try {
 				// Blocks the caller until the background lookup has finished. If interrupted, the
 				// error is logged and the current info is returned.
-				_proposalJob.join();
+				job.join();
 			} catch (InterruptedException e) {
 				SystemBasePlugin.logError(
 						"Error computing additional information for an enum", e);
