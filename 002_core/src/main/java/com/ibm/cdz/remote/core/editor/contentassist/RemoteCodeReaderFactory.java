@@ -10,6 +10,7 @@ import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +221,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory {
 			return null;
 		}
 
-		return null;
+		return codeReader;
 	}
 	
 	/**
@@ -376,14 +377,20 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory {
 			}
 		
 			InputStream inStream = file.getContents();
-			long length = inStream.available();
-			byte[] bytes = new byte[(int) length];
-			inStream.read(bytes, 0, (int) length);
+			String fullBuffer;
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] chunk = new byte[8192];
+				int n;
+				while ((n = inStream.read(chunk)) != -1) {
+					out.write(chunk, 0, n);
+				}
 
-			// Bytes are decoded with the platform default charset.
-			String fullBuffer = new String(bytes, 0, (int) length);
-			
-			inStream.close();
+				// Bytes are decoded with the platform default charset.
+				fullBuffer = new String(out.toByteArray());
+			} finally {
+				inStream.close();
+			}
 			
 			return cleanBuffer(fullBuffer);
 			
