@@ -140,7 +140,7 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 					if (event.assistant instanceof ContentAssistant) {
 						ContentAssistant ext = ((ContentAssistant) event.assistant);
 						ext.setRepeatedInvocationMode(false);
-						ext.setShowEmptyList(true);
+						ext.setShowEmptyList(false);
 						ext.setStatusLineVisible(false);
 						ext.enablePrefixCompletion(true);
 						ext.enableAutoInsert(true);
@@ -208,7 +208,7 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 		if (text != null && text.trim().startsWith("#include")) //$NON-NLS-1$
 		{
 			// looks like an #include statement
-			IEditorContext context = ((IRemoteEditor) editor).getEditorContext();
+			IEditorContext context = remoteEditor.getEditorContext();
 			IIncludeHandler handler = context.getIncludeHandler();
 			IScannerInfo scanInfo = handler.getIncludeInformation(file, context);
 			// The angle bracket is tested first, so a line containing both '<' and '"' is treated
@@ -315,6 +315,7 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			error = e.toString();
 		}
 
 	}
@@ -387,16 +388,17 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 
 					if (!isDeferrable) {
 						Template[] templates = null;
+						TemplatePersistenceData[] old = null;
 						List<TemplatePersistenceData> updatedTemplates = new ArrayList<TemplatePersistenceData>();
 						// The template store is global to CDT. Its contents are temporarily
 						// swapped for the remote C templates so the template computer proposes
-						// only those. Existing entries are deleted, and the added ones are
-						// recorded for removal afterwards.
+						// only those. Existing entries are kept in old and deleted, and the added
+						// ones are recorded for removal afterwards.
 						if (CPPTemplateUtils.hasExtensions() && contributor instanceof TemplateCompletionProposalComputer) {
 							templates = RemoteCTemplatePreferencePage.getCPPTemplateStore(CUIPlugin.getDefault().getPreferenceStore()).getTemplates("org.eclipse.cdt.ui.text.templates.c"); //$NON-NLS-1$
 							if (templates != null) {
 								TemplateStore store = CUIPlugin.getDefault().getTemplateStore();
-								TemplatePersistenceData[] old = store.getTemplateData(false);
+								old = store.getTemplateData(false);
 								for (int t = 0; t < old.length; t++) {
 									store.delete(old[t]);
 								}
@@ -428,14 +430,19 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 							SystemBasePlugin.logError("Unexected error with C/C++ content assist", e); //$NON-NLS-1$
 						}
 
-						// Undo the swap: bring back the deleted entries, drop the added ones, then
+						// Undo the swap: drop the added ones, bring back the earlier entries, then
 						// persist. This still runs when the computer throws, because that
 						// exception is caught above.
 						if (templates != null) {
 							TemplateStore store = CUIPlugin.getDefault().getTemplateStore();
-							store.restoreDeleted();
 							for (TemplatePersistenceData data : updatedTemplates) {
 								store.delete(data);
+							}
+							for (int t = 0; t < old.length; t++) {
+								if (old[t].isUserAdded())
+									store.add(old[t]);
+								else
+									old[t].setDeleted(false);
 							}
 							try {
 								store.save();
