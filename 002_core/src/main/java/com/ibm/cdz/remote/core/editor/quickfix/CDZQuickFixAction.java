@@ -82,7 +82,7 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction {
 					
 					int startOffset = mkr.getAttribute(IMarker.CHAR_START, -1);
 					
-				    int offsetLine = fDoc.getLineOfOffset(startOffset);
+				    int offsetLine = startOffset >= 0 ? fDoc.getLineOfOffset(startOffset) : -1;
 					
 					System.out.println("Line Attribute: " + iLine + " Offset Line: " + offsetLine);
 					
