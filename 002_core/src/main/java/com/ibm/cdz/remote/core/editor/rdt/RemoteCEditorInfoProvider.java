@@ -1377,7 +1377,7 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 			// The selection is saved and restored around the folding change.
 			ISelection sel = this._editor.getSelectionProvider().getSelection();
 			_modelUpdater.setSearchParams(searchText, caseSensitive, wholeWord, isRegex, selectedTextScope, peek);
-			if (_findAllEnabled) {
+			if (previousFindAllEnabled) {
 				_modelUpdater.reset();
 			} else {
 				viewer.doOperation(ProjectionViewer.TOGGLE);
@@ -1741,8 +1741,9 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(absolutePath)));
+		Clipboard board = null;
 		try {
-			Clipboard board = new Clipboard(Display.getDefault());
+			board = new Clipboard(Display.getDefault());
 			
 			String s = reader.readLine();
 			StringBuffer buffer = new StringBuffer();
@@ -1759,6 +1760,9 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 						ITextOperationTarget.PASTE);
 			}
 		} finally {
+			if (board != null) {
+				board.dispose();
+			}
 			reader.close();
 		}
 
@@ -1978,7 +1982,7 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 					else if (items2[j] instanceof SubContributionItem){
 						SubContributionItem sub = (SubContributionItem)items2[j];
 						if (sub.getInnerItem() instanceof ActionContributionItem){
-							if (((ActionContributionItem)sub.getInnerItem()).getAction().getActionDefinitionId().equals("org.eclipse.cdt.ui.edit.text.c.toggle.source.header")){
+							if ("org.eclipse.cdt.ui.edit.text.c.toggle.source.header".equals(((ActionContributionItem)sub.getInnerItem()).getAction().getActionDefinitionId())){
 								sub.setVisible(false);								
 							}
 						}
