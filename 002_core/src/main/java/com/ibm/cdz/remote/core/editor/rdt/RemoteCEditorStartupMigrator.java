@@ -4,6 +4,7 @@ import com.ibm.tpf.util.IJobConstants;
 import com.ibm.tpf.util.TPFJobManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -13,6 +14,7 @@ import org.eclipse.ui.IEditorDescriptor;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IFileEditorMapping;
 import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.activities.IActivity;
@@ -118,7 +120,13 @@ public class RemoteCEditorStartupMigrator implements IStartup {
 			Display.getDefault().syncExec(new Runnable() {   
 				public void run() {
 					boolean found = false;
-					IEditorReference[] refs =   Workbench.getInstance().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
+					List<IEditorReference> refList = new ArrayList<IEditorReference>();
+					for(IWorkbenchWindow win : Workbench.getInstance().getWorkbenchWindows()){
+						for(IWorkbenchPage page : win.getPages()){
+							refList.addAll(Arrays.asList(page.getEditorReferences()));
+						}
+					}
+					IEditorReference[] refs = refList.toArray(new IEditorReference[refList.size()]);
 					for(int i = 0; i < refs.length && !found; i++){
 						if(refs[i].getId().equals(OLD_EDITOR_ID)){
 							if(refs[i] instanceof EditorReference){
