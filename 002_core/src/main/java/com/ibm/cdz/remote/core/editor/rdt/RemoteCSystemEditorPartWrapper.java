@@ -128,8 +128,9 @@ public class RemoteCSystemEditorPartWrapper implements IEditorPart, ISystemTextE
     public void selectText(int charStart, int charEnd) {
         try {
             if (getDocument() != null) {
-                int offset = getDocument().getLineOffset(_line - 1) + getDocument().getLineLength(_line - 1) - 1;
-                // charEnd counts as inclusive: charStart 2 and charEnd 5 select 4 characters.
+                int offset = getDocument().getLineOffset(_line) - 1;
+                // Columns count from 1 and charEnd counts as inclusive: charStart 2 and charEnd 5
+                // select 4 characters, from the line's second character.
                 _editor.selectAndReveal(offset + charStart, charEnd - charStart + 1);
             }
         } catch (BadLocationException e) {
