@@ -264,6 +264,7 @@ public class CDZUtility {
 				((RemoteCodeReaderFactory)factory).setRemoteEnabled(true);
 			}
 			
+			SecondaryLanguageUtils.setInvokingContentAssist(false);
 			SystemBasePlugin.logError("Unexpected error during local content assist", e); //$NON-NLS-1$
 
 			return null;
@@ -416,7 +417,7 @@ public class CDZUtility {
 				final int MAX_PAD_LINES = 4;
 				int numLines = 0;
 				
-				BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents()));
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents()))) {
 				String s = reader.readLine();
 				
 				while (s != null && numLines < MAX_PAD_LINES)
@@ -434,6 +435,7 @@ public class CDZUtility {
 				}
 				
 				return count;
+				}
 				
 				
 				
