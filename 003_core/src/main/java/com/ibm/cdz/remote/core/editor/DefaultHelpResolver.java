@@ -93,7 +93,16 @@ public class DefaultHelpResolver implements IHelpResolver {
   		libMap = new Properties();
   		try {
   			String helpFile = "CRuntimeLIB"; //$NON-NLS-1$
-  			libMap.load(getInputStream(helpFile));
+  			InputStream in = getInputStream(helpFile);
+  			if (in == null) {
+  				libMap = null;
+  			} else {
+  				try {
+  					libMap.load(in);
+  				} finally {
+  					in.close();
+  				}
+  			}
   		} catch (FileNotFoundException e) {
   			libMap = null;
   			SystemBasePlugin.logError("CRuntimeLIB.properties not found.", e); //$NON-NLS-1$
@@ -113,7 +122,16 @@ public class DefaultHelpResolver implements IHelpResolver {
   		defaultMap = new Properties();
   		try {
   			String helpFile = "Clsh"; //$NON-NLS-1$
-   			defaultMap.load(getInputStream(helpFile));
+   			InputStream in = getInputStream(helpFile);
+   			if (in == null) {
+   				defaultMap = null;
+   			} else {
+   				try {
+   					defaultMap.load(in);
+   				} finally {
+   					in.close();
+   				}
+   			}
   		} catch (FileNotFoundException e) {
   			defaultMap = null;
   			SystemBasePlugin.logError("Clsh.properties not found.", e); //$NON-NLS-1$
