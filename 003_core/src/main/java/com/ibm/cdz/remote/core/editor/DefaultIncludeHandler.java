@@ -125,14 +125,14 @@ public class DefaultIncludeHandler implements IIncludeHandler {
         	// settings.
         	if (!editorContext.getPrimarySource().getLocation().equals(file.getLocation())) {
         		// This is a forwarded file, we need to call back with the other library definitions set
-        		return getIncludeInformation(editorContext.getPrimarySource(), editorContext);
+        		return getInformation(editorContext.getPrimarySource(), editorContext, macrosOnly, listener);
         	}
         }
       } else if (editorPart != null && editorPart instanceof LpexTextEditor) {
         IEditorContext editorContext = CDZUtility.getRemoteEditor((LpexTextEditor)editorPart).getEditorContext();
         if (!editorContext.getPrimarySource().getLocation().equals(file.getLocation())) {
           // This is a forwarded file, we need to call back with the other library definitions set
-          return getIncludeInformation(editorContext.getPrimarySource(), editorContext);
+          return getInformation(editorContext.getPrimarySource(), editorContext, macrosOnly, listener);
         }
 			}
 			
@@ -150,7 +150,7 @@ public class DefaultIncludeHandler implements IIncludeHandler {
 		// and sysInc stay null.
 		if (path != null && subSystem != null && parentPath != null) {
 			hostName = subSystem.getHost().getHostName();
-			if (parentPath.charAt(0) != '/') {
+			if (parentPath.length() == 0 || parentPath.charAt(0) != '/') {
 				parentPath = '/' + parentPath;
 			}
 			// For example, host "h" with parent "/u/src" gives "\\h/u/src".
