@@ -145,7 +145,7 @@ public class FixedColumnEnforcer
             {
 
                 int endOffset = getEndOffset(doc, i);
-                if (findColumn(doc, endOffset) > editor.getColumnLimit())
+                if ((endOffset > doc.getLineOffset(i) ? findColumn(doc, endOffset - 1) : 0) > editor.getColumnLimit())
                 {
                     createMarker(doc, i, endOffset);
                     probFound = true;
@@ -191,7 +191,7 @@ public class FixedColumnEnforcer
         for (int i = 0; i < lines; i++)
         {
             endOffset = getEndOffset(doc, i);
-            column = findColumn(doc, endOffset);
+            column = endOffset > doc.getLineOffset(i) ? findColumn(doc, endOffset - 1) : 0;
             if (column > editor.getColumnLimit())
             {
                 int off = columnLimitStart(doc, i, endOffset);
