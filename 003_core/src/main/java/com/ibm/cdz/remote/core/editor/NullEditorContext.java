@@ -216,11 +216,15 @@ public class NullEditorContext implements IEditorContext {
                 saveAsDialog.setInitialOKButtonEnabledState(false);
                 saveAsDialog.setPreSelection(result.getConnectedResult());
                 if (saveAsDialog.open() == Window.OK) {
+                    IRemoteFile saveTarget = (IRemoteFile)saveAsDialog.getSelectedObject();
+                    if (saveTarget == null) {
+                        return true;
+                    }
                     // True forces a connection, because the save writes to the remote side.
                     ISystemEditableRemoteObject object = RemoteEditableUtil.getRemoteEditable(file, true);
                     if (object instanceof SystemEditableRemoteFile) {
                         object.setEditor(getEditorPart(editor));
-                        ((SystemEditableRemoteFile)object).saveAs((IRemoteFile)saveAsDialog.getSelectedObject(), monitor);
+                        ((SystemEditableRemoteFile)object).saveAs(saveTarget, monitor);
 
                         // If the editor is a C editor, switch its input
                         // to the newly saved resource
@@ -329,6 +333,7 @@ public class NullEditorContext implements IEditorContext {
                     return selectedFile.getParentRemoteFileSubSystem().getRemoteFileObject(selectedFile, form.getFileName(), null); 
                 }
                 catch (Exception e){
+                    SystemBasePlugin.logError("Unable to resolve the save as target.", e);
                 }
             }
             return null;
