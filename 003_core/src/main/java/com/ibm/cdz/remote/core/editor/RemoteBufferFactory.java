@@ -3,6 +3,7 @@ package com.ibm.cdz.remote.core.editor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.model.IBuffer;
 import org.eclipse.cdt.core.model.IOpenable;
 import org.eclipse.cdt.core.model.IWorkingCopy;
@@ -54,6 +55,7 @@ public class RemoteBufferFactory implements IBufferFactory {
 		try {
 			adapter = new RemoteDocumentAdapter(owner, (IFile) resource);
 		} catch (Exception e) {
+			CCorePlugin.log(e);
 			return null;
 		}
 		IRemoteBufferFactoryListener[] listeners;
