@@ -50,6 +50,7 @@ public class RemoteCTemplatePage extends AbstractTemplatesPage {
 			// the selection moved away: nothing inserted
 		} catch (Exception e) {
 			// a template that does not evaluate is not inserted
+			CUIPlugin.log(e);
 		}
 	}
 
