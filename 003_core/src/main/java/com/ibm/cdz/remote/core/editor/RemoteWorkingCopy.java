@@ -78,5 +78,9 @@ public class RemoteWorkingCopy extends RemoteTranslationUnit implements IWorking
 		return false;
 	}
 
+	public int hashCode(){
+		return _unit.hashCode();
+	}
+
 
 }
