@@ -44,7 +44,10 @@ public class DeclarationVisitor extends ASTVisitor {
 				check(declarator);
 			}
 		}
-		return _found ? PROCESS_ABORT : PROCESS_CONTINUE;
+		if (_found) {
+			return PROCESS_ABORT;
+		}
+		return declaration instanceof IASTFunctionDefinition ? PROCESS_SKIP : PROCESS_CONTINUE;
 	}
 
 	private void check(IASTDeclarator declarator) {
