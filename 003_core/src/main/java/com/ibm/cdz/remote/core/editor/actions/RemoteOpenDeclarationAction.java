@@ -27,6 +27,7 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -153,12 +154,18 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 							if (parent != null) {
 
 								File temp = null;
-								File path = new File(parent
-										.getLocationURI());
+								File path = null;
+								try {
+									path = new File(parent
+											.getLocationURI());
+								} catch (RuntimeException e) {
+									// Not a local file location; the sibling include search is skipped.
+								}
 								Map<String, File> files = new HashMap<String, File>();
 
-								if (path != null) {
-									for (File file : path.listFiles()) {
+								File[] listed = (path != null) ? path.listFiles() : null;
+								if (listed != null) {
+									for (File file : listed) {
 
 										files.put(file.getName(), file);
 									}
@@ -218,7 +225,7 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 													// Opening the file makes an editor available. Each
 													// open editor with the same name is searched through
 													// its remote adapter.
-													curEditor = IDE
+													IEditorPart openedEditor = IDE
 															.openEditor(
 																	page,
 																	curFile);
@@ -237,17 +244,16 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 																}//if
 															}//if
 														}//if
-														// Runs on every pass, whether or not the name
-														// matched. The first non-null location ends the scan
+														// The first non-null location ends the scan
 														// of editors.
-														if (!wasOpen) {
-															page.closeEditor(curEditor, true);
-														}
 														
 														if (rlocation != null) {
 															break;
 														}//if
 													} //for
+													if (!wasOpen) {
+														page.closeEditor(openedEditor, true);
+													}
 
 												}//if
 
@@ -295,11 +301,12 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 						// and length 8 give 120 to 128.
 						int end = start + location.getNodeLength();
 
+						IMarker marker = null;
 						try {
 							clearStatusLine();
 							// A temporary text marker carries the range, so gotoMarker can select
 							// it in whatever editor opens.
-							IMarker marker = resource
+							marker = resource
 									.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
 							MarkerUtilities.setCharStart(marker, start);
 							MarkerUtilities.setCharEnd(marker, end);
@@ -322,12 +329,19 @@ public class RemoteOpenDeclarationAction extends OpenDeclarationsAction {
 							} //else if
 							
 							IDE.gotoMarker(part, marker);
-							marker.delete();
 							return Status.OK_STATUS;
 						} catch (Exception x) {
 							SystemBasePlugin.logError("Unexpected error opening declaration: " //$NON-NLS-1$
 									+ location.getFileName(), x);
 							return Status.CANCEL_STATUS;
+						} finally {
+							if (marker != null) {
+								try {
+									marker.delete();
+								} catch (CoreException ce) {
+									SystemBasePlugin.logError("Unexpected error deleting marker", ce); //$NON-NLS-1$
+								}
+							}
 						}
 
 					} else {
