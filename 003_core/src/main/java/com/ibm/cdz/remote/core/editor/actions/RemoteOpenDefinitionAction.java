@@ -149,6 +149,11 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 						e);
 			}
 
+			if (region == null) {
+				reportSelectionMatchFailure();
+				return Status.CANCEL_STATUS;
+			}
+
 			IOpenDeclOrDefProvider defaultOperation = getDefaultOpenDeclOrDefProvider(contextId);
 			// Null when the editor has no remote adapter; it is passed to the providers as it is.
 			IRemoteEditor remote = (IRemoteEditor)fEditor.getAdapter(IRemoteEditor.class);
@@ -175,7 +180,7 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 				}
 
 				String fileName = location.getFileName();
-				if (fileName == null) {
+				if (fileName == null || resource == null) {
 					reportSymbolLookupFailure(node.getText());
 					return Status.CANCEL_STATUS;
 				}
@@ -183,9 +188,10 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 				int start = location.getNodeOffset();
 				// Half-open span [start, end). For example, offset 40 and length 5 give 40 to 45.
 				int end = start + location.getNodeLength();
+				IMarker marker = null;
 				try {
 					clearStatusLine();
-					IMarker marker = resource
+					marker = resource
 							.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
 					MarkerUtilities.setCharStart(marker, start);
 					MarkerUtilities.setCharEnd(marker, end);
@@ -210,8 +216,15 @@ public class RemoteOpenDefinitionAction extends SelectionParseAction {
 					marker.delete();
 
 				} catch (Exception e) {
-					// Failures while opening or marking return CANCEL without a log entry or
-					// message.
+					// Failures while opening or marking are logged and return CANCEL.
+					SystemBasePlugin.logError("Unexpected error opening definition", e); //$NON-NLS-1$
+					if (marker != null) {
+						try {
+							marker.delete();
+						} catch (Exception ex) {
+							SystemBasePlugin.logError("Unable to delete text marker", ex); //$NON-NLS-1$
+						}
+					}
 					return Status.CANCEL_STATUS;
 				}
 
