@@ -18,7 +18,6 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -61,6 +60,7 @@ public class FindAllDialog extends Dialog {
 	private boolean fIsIncremental;
 	private Button incremental;
 	private IPartListener2 listener;
+	private IWorkbenchWindow window;
 	private Spinner peekSpinner;
 
 	
@@ -81,7 +81,7 @@ public class FindAllDialog extends Dialog {
 	}
 	
 	private void addListener() {
-		IWorkbenchWindow window = CDZPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
+		window = CDZPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
 		if(window != null) {
 			listener = new IPartListener2() {
 
@@ -276,7 +276,7 @@ public class FindAllDialog extends Dialog {
 		peekLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		peekSpinner = new Spinner(peekComposite, SWT.READ_ONLY | SWT.BORDER);
-		peekSpinner.setBackground(new Color(peekSpinner.getDisplay(), 255, 255, 255));
+		peekSpinner.setBackground(peekSpinner.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		peekSpinner.setMinimum(0);
 		// Peek range is 0 to 10 whole numbers.
 		peekSpinner.setMaximum(10);
@@ -299,7 +299,7 @@ public class FindAllDialog extends Dialog {
 		if(text != null) {
 			int index[] = TextUtilities.indexOf(TextUtilities.DELIMITERS, text, 0);
 			if(index != null) {
-				if(index[0] > 0) {
+				if(index[0] >= 0) {
 					return text.substring(0, index[0]);
 				} else {
 					return text;
@@ -324,7 +324,7 @@ public class FindAllDialog extends Dialog {
 				selectedTextScope.setEnabled(target != null && target instanceof IFindReplaceTargetExtension && !incremental.getSelection());
 				searchTextCombo.setEnabled(true);
 				getButton(FIND_ALL).setEnabled(true);
-				wholeWord.setEnabled(true);
+				wholeWord.setEnabled(!regularExp.getSelection());
 				caseSensitive.setEnabled(true);
 				allScope.setEnabled(!incremental.getSelection());
 				incremental.setEnabled(true);
@@ -343,7 +343,6 @@ public class FindAllDialog extends Dialog {
 
 	@Override
 	public boolean close() {
-		IWorkbenchWindow window = CDZPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
 		if(window != null) {
 			window.getPartService().removePartListener(listener);
 		}
