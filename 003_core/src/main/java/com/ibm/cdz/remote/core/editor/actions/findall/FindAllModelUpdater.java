@@ -167,15 +167,17 @@ public class FindAllModelUpdater implements IProjectionListener {
 				
 				IRegion newlineEnd = getNewLine(doc, index, peekAfter);
 				IRegion newlineStart = getNewLine(doc, index, peekBefore);
+				int matchLength = target.getSelection().y;
 				
 				// set highlight position
 				if (!ignorePeek) {
-					matches.add(new Match(file, index, searchText.length()));
+					matches.add(new Match(file, index, matchLength));
 				}
 				
 				// A fold is added only when more than one line separates the match from the fold
 				// start. A fold start on line 3 and a match on line 4 add none.
-				if (doc.getLineOfOffset(index) - doc.getLineOfOffset(startFoldLocation) > 1) {
+				if (doc.getLineOfOffset(index) - doc.getLineOfOffset(startFoldLocation) > 1
+						&& newlineStart.getOffset() > startFoldLocation) {
 					map.put(new ProjectionAnnotation(true), 
 						new Position(startFoldLocation, newlineStart.getOffset() - startFoldLocation));
 				}
@@ -192,7 +194,7 @@ public class FindAllModelUpdater implements IProjectionListener {
 				//set index position to be the index of the next instance
 				index = (target instanceof IFindReplaceTargetExtension3) ? 
 						((IFindReplaceTargetExtension3)target).
-						findAndSelect(index + searchText.length(), searchText, true, caseSensitive, wholeWord, isRegex)
+						findAndSelect(index + Math.max(matchLength, 1), searchText, true, caseSensitive, wholeWord, isRegex)
 						: target.findAndSelect(startSearchIndex, searchText, true, caseSensitive, wholeWord);
 						
 				// A match found exactly at the end of the previous match's line ends the loop.
@@ -214,11 +216,11 @@ public class FindAllModelUpdater implements IProjectionListener {
 			// checkFile renews the highlighter when the editor's input changed (Save As)
 			if (highlight != null && checkFile()) {
 				highlight.removeAll();
-			} else {
+			} else if (file != null) {
 				highlight = new MarkerHighlighter(file);
 			}
 			
-			if (!ignorePeek)
+			if (!ignorePeek && highlight != null)
 				highlight.addHighlights(matches.toArray(new Match[matches.size()]));
 					
 			// Make sure to not set the selection past the length
