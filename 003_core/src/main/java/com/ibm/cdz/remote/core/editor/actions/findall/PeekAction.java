@@ -64,7 +64,12 @@ public class PeekAction extends SelectMarkerRulerAction
                 if( !marker.getType().equals( "org.eclipse.search.searchmarker" ) ) {
                     continue;
                 }
-                int offset = ((Integer) marker.getAttribute( IMarker.CHAR_START )).intValue();
+                Integer value = (Integer) marker.getAttribute( IMarker.CHAR_START );
+                // A marker without a start offset cannot be peeked, so it is skipped.
+                if( value == null ) {
+                    continue;
+                }
+                int offset = value.intValue();
                 _dialog.setOffset(offset);
                 // Only a return code of 0 applies the chosen peek; any other result leaves the
                 // editor unchanged.
