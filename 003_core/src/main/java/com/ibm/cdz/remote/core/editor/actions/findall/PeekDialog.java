@@ -8,7 +8,6 @@ import org.eclipse.rse.ui.dialogs.SystemPromptDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -60,7 +59,7 @@ class PeekDialog extends SystemPromptDialog
 		// The minimum is one above the current peek, so the dialog can only widen the context.
 		// Example: current peek 3 allows 4 to 10.
 		_peekSpinner.setMinimum(peek+1);
-		_peekSpinner.setBackground(new Color(_peekSpinner.getDisplay(),255,255,255));
+		_peekSpinner.setBackground(_peekSpinner.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		_peekSpinner.addSelectionListener(new SelectionListener()
 		{
 			public void widgetDefaultSelected(SelectionEvent arg0) {
