@@ -10,6 +10,7 @@ import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +206,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory
 				}    
 			}
         
-        return null;
+        return codeReader;
     }
     
 	private boolean useLocalfile(String fileName){
@@ -332,15 +333,19 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory
 		{
 			if (!file.isSynchronized(IResource.DEPTH_ZERO))
 				file.refreshLocal(IResource.DEPTH_ZERO, new NullProgressMonitor());
-			InputStream inStream = file.getContents();
-			// available() is taken as the full length, and the bytes are decoded with the platform
+			try (InputStream inStream = file.getContents())
+			{
+			// The stream is read to its end, and the bytes are decoded with the platform
 			// default charset.
-			long length = inStream.available();
-			byte[] bytes = new byte[(int)length];
-			inStream.read(bytes, 0, (int)length);
-			String fullBuffer = new String(bytes,0, (int)length);
-			inStream.close();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int n;
+			while ((n = inStream.read(chunk)) != -1)
+				out.write(chunk, 0, n);
+			byte[] bytes = out.toByteArray();
+			String fullBuffer = new String(bytes, 0, bytes.length);
 			return cleanBuffer(fullBuffer);
+			}
 		}catch (Exception e)
 		{
 			e.printStackTrace();
