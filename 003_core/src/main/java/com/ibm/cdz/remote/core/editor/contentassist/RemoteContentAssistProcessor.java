@@ -207,7 +207,7 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 						// Restores the assistant's usual settings so sessions of other processors
 						// are not affected.
 						ext.setRepeatedInvocationMode(false);
-						ext.setShowEmptyList(true);
+						ext.setShowEmptyList(false);
 						ext.setStatusLineVisible(false);
 						ext.enablePrefixCompletion(true);
 						ext.enableAutoInsert(true);
@@ -363,6 +363,7 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = e.toString();
 		}
 	}
 	public ICodeReaderFactory getCodeReaderFactory() {
@@ -432,6 +433,8 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 							proposals.addAll(contributor.computeCompletionProposals(new RemoteCContentAssistInvocationContext(viewer, editor, node, offset), new NullProgressMonitor()));
 						} catch (Exception e) {
 							e.printStackTrace();
+							error = e.toString();
+							SystemBasePlugin.logError("Unexpected error with remote C/C++ content assist", e);
 						}
 						System.out.println("...remote content assist");
 					}
@@ -440,17 +443,18 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 					if (!isDeferrable){
 
 						Template[] templates = null;
+						TemplatePersistenceData[] old = null;
 						List<TemplatePersistenceData> updatedTemplates = new ArrayList();
 						// Swaps the shared CDT template store so the template computer sees the
-						// remote C templates. Existing entries are deleted, not discarded, so the
-						// restore step below can bring them back.
+						// remote C templates. Existing entries are kept in old, so the restore step
+						// below can bring them back.
 						if (CPPTemplateUtils.hasExtensions() && contributor instanceof TemplateCompletionProposalComputer){
 							templates = RemoteCTemplatePreferencePage.getCPPTemplateStore(CUIPlugin.getDefault().getPreferenceStore()).getTemplates("org.eclipse.cdt.ui.text.templates.c");
 							if (templates != null){
 
 								//set up the template store to have remote templates installed
 								TemplateStore store = CUIPlugin.getDefault().getTemplateStore();
-								TemplatePersistenceData[] old = store.getTemplateData(false);
+								old = store.getTemplateData(false);
 								for(int t=0;t<old.length;t++){
 									store.delete(old[t]);
 								}
@@ -478,12 +482,17 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 						//now set back
 						if (templates != null){
 							TemplateStore store = CUIPlugin.getDefault().getTemplateStore();
-							//reset this
-							store.restoreDeleted();
-
 							//delete new templates
 							for (TemplatePersistenceData data : updatedTemplates){
 								store.delete(data);
+							}
+
+							//reset this
+							for (int t = 0; t < old.length; t++) {
+								if (old[t].isUserAdded())
+									store.add(old[t]);
+								else
+									old[t].setDeleted(false);
 							}
 							try {
 								store.save();
