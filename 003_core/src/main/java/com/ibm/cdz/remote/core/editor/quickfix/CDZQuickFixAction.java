@@ -75,9 +75,9 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction
 					int lineNumber = marker.getAttribute(IMarker.LINE_NUMBER, 1);
 					lineNumber--; // the line attribute is one-based
 					int tempOffset = marker.getAttribute(IMarker.CHAR_START, -1);
-					// A CHAR_START of -1 makes this throw, so revealing is skipped, but content
-					// assist below still runs.
-					int tempLine = document.getLineOfOffset(tempOffset);
+					// A CHAR_START of -1 has no line, so the lookup is skipped and revealing
+					// still happens.
+					int tempLine = tempOffset >= 0 ? document.getLineOfOffset(tempOffset) : -1;
 					System.out.println("Line Attribute: " + lineNumber + " Offset Line: " + tempLine);
 					if (model != null)
 					{
