@@ -114,6 +114,10 @@ public class RemoteCEditorIncludeProperties extends AbstractPropertySection impl
 		super.setInput(part, selection);
 		// Only remote C editors are bound, and only until a combo update has happened.
 		if (part instanceof RemoteCEditor && !_useCombo) {
+			RemoteCEditorInfoProvider oldProvider = getProvider();
+			if (oldProvider != null) {
+				oldProvider.removeContextListener(this);
+			}
 			_part = (RemoteCEditor)part;
 			RemoteCEditorInfoProvider provider = getProvider();
 			if (provider != null) {						
