@@ -1332,7 +1332,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	    {
 	    	// Removes only the first item that directly follows "group.show". Nothing is removed
 	    	// when group.show is last.
-	    	if (menuItems[i].getId().equals("group.show") && i + 1 < menuItems.length) //$NON-NLS-1$
+	    	if ("group.show".equals(menuItems[i].getId()) && i + 1 < menuItems.length) //$NON-NLS-1$
 	    	{
 	    		menu.remove(menuItems[i + 1]);
 	    		break;
@@ -1622,7 +1622,9 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	public void pasteFile(String absolutePath) throws Exception
 	{
 		BufferedReader reader = new BufferedReader( new InputStreamReader( new FileInputStream(absolutePath) ));
+		try {
 		Clipboard board = new Clipboard(Display.getDefault());
+		try {
 		
 		// Lines are rejoined with "\n", so the result always ends in a newline. For example,
 		// "a\r\nb" becomes "a\nb\n".
@@ -1641,6 +1643,12 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		{
 			board.setContents(new Object[] {buffer.toString()}, new Transfer[] {TextTransfer.getInstance()}, DND.CLIPBOARD);
 			getSourceViewer().getTextOperationTarget().doOperation(ITextOperationTarget.PASTE);
+		}
+		} finally {
+			board.dispose();
+		}
+		} finally {
+			reader.close();
 		}
 		
 	}
@@ -1870,7 +1878,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 					}
 					else if (items2[j] instanceof SubContributionItem){
 						SubContributionItem sub = ((SubContributionItem)items2[j]);
-						if (sub.getInnerItem() instanceof ActionContributionItem && ((ActionContributionItem)sub.getInnerItem()).getAction().getActionDefinitionId().equals("org.eclipse.cdt.ui.edit.text.c.toggle.source.header")){
+						if (sub.getInnerItem() instanceof ActionContributionItem && "org.eclipse.cdt.ui.edit.text.c.toggle.source.header".equals(((ActionContributionItem)sub.getInnerItem()).getAction().getActionDefinitionId())){
 								sub.setVisible(false);
 						}
 					}						
