@@ -64,6 +64,7 @@ public class RemoteCTodoTaskPreferencePage extends TodoTaskPreferencePage {
 		// Any instance's dispose clears _page, so the next instance created becomes the primary
 		// one.
 		_page = null;
+		super.dispose();
 	}
 	
 	@Override
@@ -87,11 +88,11 @@ public class RemoteCTodoTaskPreferencePage extends TodoTaskPreferencePage {
 	
 	@Override
 	public void setVisible(boolean visible) {
-		if (visible && (_page == null || _page == this))
+		if (_page == null || _page == this)
 		{
 			super.setVisible(visible);
 		}
-		else if (visible)
+		else
 		{
 			_page.setVisible(visible);
 		}
