@@ -42,7 +42,7 @@ public class PDTLaunchPlugin extends SystemBasePlugin implements IUniversalPDTLa
 	 */
 	public PDTLaunchPlugin() {
 		// Only the first instance becomes the shared one; a later construction does not replace
-		// it.
+		// it until stop has cleared it.
 		if (plugin == null)
 			plugin = this;
 	}
@@ -85,6 +85,7 @@ public class PDTLaunchPlugin extends SystemBasePlugin implements IUniversalPDTLa
 	 * This method is called when the plug-in is stopped
 	 */
 	public void stop(BundleContext context) throws Exception {
+		plugin = null;
 		super.stop(context);
 	}
 
