@@ -417,13 +417,13 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 			}
 		}
 		OpenPerspectiveThread openThread = new OpenPerspectiveThread(launch);
-		// syncExec runs each of these Thread objects' run() on the UI thread and never starts them
-		// as separate threads. The perspective therefore opens before the remote command runs, and
-		// launch() blocks until runCommand returns.
+		// syncExec runs the perspective thread's run() on the UI thread. The perspective therefore
+		// opens before the remote command starts on its own thread, and launch() does not wait for
+		// runCommand to return.
 		Display.getDefault().syncExec(openThread);
 		
 		RemoteCommandLaunchThread remoteCommandLaunchThread = new RemoteCommandLaunchThread(remoteCommandLauncher);
-		Display.getDefault().syncExec(remoteCommandLaunchThread);
+		remoteCommandLaunchThread.start();
 		
 		//if canceled, abort.
 		if (monitor.isCanceled())
