@@ -39,7 +39,7 @@ public class UniversalPDTLaunchEnginePathPreference implements
 	 *
 	 */
 	public void init() {
-		preferenceEnginePaths.removeAllElements();
+		getPreferenceEnginePaths().removeAllElements();
 	}
 
 	public void addEnginePath(String hostName, String enginePath) {
@@ -112,7 +112,7 @@ public class UniversalPDTLaunchEnginePathPreference implements
 		String[] singleEntry = null;
 		for (int i = 0; i < entries.length; i++) {
 			// Each entry is expected in the host@_@path form written by savePreferenceEnginePath.
-			singleEntry = entries[i].split(INTERNAL_SEPARATOR);
+			singleEntry = entries[i].split(INTERNAL_SEPARATOR, -1);
 			preferenceEnginePaths.add(new EnginePathVariable(singleEntry[0],
 					singleEntry[1]));
 		}
