@@ -53,6 +53,8 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 	private String mode;
 	//Flag used to track if launch shortcut should be launched in prompt mode.
 	private boolean promptMode = false;
+	//Flag set when the user cancels the selection dialog during a remote launch.
+	private boolean selectionCancelled = false;
 	/**
 	 * Constructor
 	 */
@@ -159,6 +161,7 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 		String workingPath,
 		IHost systemConnection)
 	{
+		selectionCancelled = false;
 		ILaunchConfigurationType configType = getLaunchConfigType();
 		List<ILaunchConfiguration> candidateConfigs = new ArrayList<ILaunchConfiguration>();
 
@@ -201,6 +204,7 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 			if (config != null) {
 				return config;
 			}
+			selectionCancelled = true;
 		}
 		
 		return null;
@@ -314,10 +318,14 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 		//Create the name of the launch configuration from the file name.
 		String launchName = typeName;
 		ILaunchConfiguration config = findLaunchConfiguration(launchName, defaultWorkingDir, result.getHost());
-		if (config == null)
+		if (config == null && !selectionCancelled)
 		{
 			//Config doesn't already exist so create a new one.
 			config = createConfiguration(launchName, defaultWorkingDir, result.getHost());
+		}
+		if (config == null)
+		{
+			return;
 		}
 		//Launch or show the launch configuration dialog as necessary.  Launch will occur silently unless prompt mode has
 		//been set.
