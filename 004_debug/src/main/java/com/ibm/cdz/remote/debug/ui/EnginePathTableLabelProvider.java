@@ -48,4 +48,12 @@ public class EnginePathTableLabelProvider
     return element.toString();
   }
 
+  public void dispose() {
+    if (_pathImage != null) {
+      _pathImage.dispose();
+      _pathImage = null;
+    }
+    super.dispose();
+  }
+
 }
