@@ -305,11 +305,13 @@ public class EnginePathsForm
         Object obj = iter.next();
         removePath((String) obj);
       }
-      // Buttons are reset here only when the list is empty.
+      // Buttons are reset here when the list is empty, otherwise recomputed from the selection.
       if (_paths.size() == 0) {
         _downButton.setEnabled(false);
         _upButton.setEnabled(false);
         _removeButton.setEnabled(false);
+      } else {
+        updateButtonStates((IStructuredSelection) _viewer.getSelection());
       }
     } else if (w == _upButton) {
       IStructuredSelection sel = (IStructuredSelection) _viewer.getSelection();
