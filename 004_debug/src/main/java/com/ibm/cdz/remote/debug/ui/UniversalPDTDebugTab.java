@@ -156,9 +156,9 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
         // reads.
         alternateDBXExecutableTextField.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent evt) {
-                UniversalPDTDebugTab.this.updateLaunchConfigurationDialog();
-
                 dbxEnginePath = alternateDBXExecutableTextField.getText();
+
+                UniversalPDTDebugTab.this.updateLaunchConfigurationDialog();
 
             }
         });
@@ -354,10 +354,13 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
             String remoteDBXLibpath = configuration.getAttribute("com.ibm.cdz.remote.debug.attr.dbxLibPath", EMPTY);
             if (!remoteDBXLibpath.equals(EMPTY)) {
                 // Stored lib paths are separated by ';' while the form uses ','. Example: "/a;/b"
-                // becomes "/a,/b"; performApply reverses this. An empty stored value leaves the
-                // form's current paths untouched.
+                // becomes "/a,/b"; performApply reverses this. An empty stored value clears the
+                // form's paths.
                 String path = remoteDBXLibpath.replace(';', ',');
                 dbxLibPathForm.setPaths(path);
+                dbxLibPathForm.updatePaths();
+            } else {
+                dbxLibPathForm.setPaths(EMPTY);
                 dbxLibPathForm.updatePaths();
             }
 
