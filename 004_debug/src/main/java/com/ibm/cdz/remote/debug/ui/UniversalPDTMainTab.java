@@ -277,17 +277,16 @@ public class UniversalPDTMainTab extends AbstractLaunchConfigurationTab implemen
 		configuration.setAttribute("com.ibm.cdz.remote.debug.attr.Main", EMPTY);
 		configuration.setAttribute("com.ibm.cdz.remote.debug.attr.WorkingDirectory", PERIOD);
 	
-		IStructuredSelection workbenchSelection = LaunchPlugin.getActiveWorkbenchSelection();
-		// With no workbench selection the stopInMain attribute is never written, so initializeFrom
-		// falls back to true rather than the preference.
-		if (workbenchSelection == null) {
-			return;
-		}
-	
 		// The stop-in-main preference is consulted only in debug mode, where the checkbox exists.
 		if (isDebugMode()){
 			boolean preferenceStopInMain = preferenceStore.getBoolean("com.ibm.cdz.remote.debug.preference.stopInMain");
 			configuration.setAttribute("com.ibm.cdz.remote.debug.attr.stopInMain", preferenceStopInMain);
+		}
+
+		IStructuredSelection workbenchSelection = LaunchPlugin.getActiveWorkbenchSelection();
+		// With no workbench selection only the plain defaults are kept.
+		if (workbenchSelection == null) {
+			return;
 		}
 		
 		ISystemRemoteElementAdapter systemRemoteFileAdapter = UniversalLaunchUtil.getRSESelection(workbenchSelection);
@@ -473,6 +472,10 @@ public class UniversalPDTMainTab extends AbstractLaunchConfigurationTab implemen
 
 		// Browsing needs a live file subsystem; connect synchronously, and on failure show an
 		// error and skip the dialog.
+		if (connectionCombo.getHost() == null || RemoteFileUtility.getFileSubSystem(connectionCombo.getHost()) == null) {
+			setErrorMessage(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.tabs.debug.mainTab.error.connectionFailed"));
+			return;
+		}
 		if (!RemoteFileUtility.getFileSubSystem(connectionCombo.getHost()).isConnected())
 			try {
 				RemoteFileUtility.getFileSubSystem(connectionCombo.getHost()).connect(new NullProgressMonitor(), false);
