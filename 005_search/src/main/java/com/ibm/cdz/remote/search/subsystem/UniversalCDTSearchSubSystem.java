@@ -879,7 +879,10 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 				}
 				// The count comes back as the source of the count status and is parsed as a plain
 				// integer.
-				totalWork = Integer.parseInt(countStatus.getSource());
+				try {
+					totalWork = Integer.parseInt(countStatus.getSource());
+				} catch (NumberFormatException e) {
+				}
 			}
 
 			monitor.beginTask(Messages.UniversalCDTSearchSubSystem_1, totalWork);
@@ -944,6 +947,9 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 								}
 							}
 							status = indexerStatus.getName();
+						}
+						if (monitor.isCanceled()) {
+							cancelOperation(monitor, indexerStatus.getParent());
 						}
 						monitor.done();
 					} else { // no folders to scan
