@@ -133,9 +133,13 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 		if(rem != null){
 			// Entries are keyed by buffer; only buffers with a resolved remote object are mapped
 			// and queued.
-			_workingCopyMap.put(remBuf, rem);
 			PendingBufferUpdate pendingBufferUpdate = new PendingBufferUpdate( rem, remBuf);
-			_pendingUpdates.add(pendingBufferUpdate);
+			synchronized(this){
+				synchronized(_pendingUpdates){
+					_workingCopyMap.put(remBuf, rem);
+					_pendingUpdates.add(pendingBufferUpdate);
+				}
+			}
 		}
 	}
 
