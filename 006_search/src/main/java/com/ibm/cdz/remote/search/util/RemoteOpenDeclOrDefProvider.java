@@ -102,13 +102,20 @@ public class RemoteOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
     			            		factory.setRemoteEnabled(false);
     			            		factory.setOkToUseRemote(true);
     			            	}
-    			            	IASTTranslationUnit unit = CDZUtility.getAST(factory, fEditor, localFile);
-    			            	// Back to the factory's usual state, as DefaultOpenDeclOrDefProvider does:
-    			            	// left so, the next local completion parse skips the fetched headers.
-    			            	if (factory != null)
+    			            	IASTTranslationUnit unit = null;
+    			            	try
     			            	{
-    			            		factory.setRemoteEnabled(true);
-    			            		factory.setOkToUseRemote(false);
+    			            		unit = CDZUtility.getAST(factory, fEditor, localFile);
+    			            	}
+    			            	finally
+    			            	{
+    			            		// Back to the factory's usual state, as DefaultOpenDeclOrDefProvider does:
+    			            		// left so, the next local completion parse skips the fetched headers.
+    			            		if (factory != null)
+    			            		{
+    			            			factory.setRemoteEnabled(true);
+    			            			factory.setOkToUseRemote(false);
+    			            		}
     			            	}
     			            	
     			            	if (unit != null) {
