@@ -16,6 +16,7 @@ import org.eclipse.rse.dstore.universal.miners.UniversalServerUtilities;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -694,9 +695,9 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		UniversalServerUtilities.logInfo(getName(),
 		"\tdeclordef=" + declordef, _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\tproperties=" + propertiesStr, _dataStore);
+		"\tproperties=" + Arrays.toString(propertiesStr), _dataStore);
 		UniversalServerUtilities.logInfo(getName(),
-		"\tlocation properties=" + locPropertiesStr, _dataStore);
+		"\tlocation properties=" + Arrays.toString(locPropertiesStr), _dataStore);
 		
 		UniversalHostOpenDeclOrDefProcessor processor = new UniversalHostOpenDeclOrDefProcessor(
 				fileStr,declordef,propertiesStr,locPropertiesStr, definition, status, _factory);
