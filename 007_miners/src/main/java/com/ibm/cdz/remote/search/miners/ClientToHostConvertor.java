@@ -29,10 +29,12 @@ public class ClientToHostConvertor
 					buffer.append(remoteFileSeparator);
 				}
 			}	
-			// Restores the one trailing separator that split dropped.
-			if (buf.endsWith(clientFileSeparator))
+			// Restores each trailing separator that split dropped.
+			int end = buf.length();
+			while (end > 0 && buf.startsWith(clientFileSeparator, end - clientFileSeparator.length()))
 			{
 				buffer.append(remoteFileSeparator);
+				end -= clientFileSeparator.length();
 			}
 			convertedBuf = buffer.toString();
 		}
