@@ -97,7 +97,7 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer  {
 						}
 					}
 					for (int i=0; i<declarations.length;i++){
-						if (declarations[i] instanceof IASTSimpleDeclaration  || declarations[i] instanceof IASTFunctionDefinition ){
+						if (declarations[i] instanceof IASTSimpleDeclaration  || declarations[i] instanceof IASTFunctionDefinition  || declarations[i] instanceof ICPPASTNamespaceDefinition ){
 							IASTDeclaration decl = declarations[i];						
 							if (decl instanceof IASTSimpleDeclaration){
 									IASTSimpleDeclaration simp = (IASTSimpleDeclaration)decl;
@@ -155,8 +155,7 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer  {
 	}
 	
 	/**
-	 * Never returns null; at depth 0, or with no name, binding, location or type, the document
-	 * comes back without fields.
+	 * Returns null at depth 0, or with no name, binding, location or type.
 	 */
 	protected Document indexDeclaration(IndexWriter writer, IASTDeclSpecifier spec, IASTDeclarator decl, int levelsToParse){
 		
@@ -196,13 +195,13 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer  {
 				 }					
 			}
 		}
-		return doc;
+		return (doc.get("filepath") != null) ? doc : null;
 	}
 	
 	/**
-	 * Returns a document only for function definitions and namespaces, which the caller must add.
-	 * Simple declarations write their own per-declarator documents and return null, as do problem
-	 * and unhandled declarations.
+	 * Returns a document only for function definitions and namespaces with a binding and type,
+	 * which the caller must add. Simple declarations write their own per-declarator documents and
+	 * return null, as do problem and unhandled declarations.
 	 */
 	protected Document indexDeclaration(IndexWriter writer, IASTDeclaration decl, int levelsToParse){
 		
@@ -281,7 +280,7 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer  {
 				}	
 			}
 		}
-		return doc;
+		return (doc != null && doc.get("filepath") != null) ? doc : null;
 	}
 	
 	/**
