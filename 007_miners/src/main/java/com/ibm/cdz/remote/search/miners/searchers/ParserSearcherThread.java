@@ -32,6 +32,7 @@ public class ParserSearcherThread extends SearcherThread {
 				DataElement parentElement = null;
 				String prevFile = null;
 				Searcher indexSearcher = new IndexSearcher(indexDir.getAbsolutePath());
+				try {
 
 				String fieldName = "declarationName";
 				Query queryObj = QueryParser.parse(query, fieldName, new SimpleCAnalyzer());
@@ -47,7 +48,7 @@ public class ParserSearcherThread extends SearcherThread {
 
 					// The location test is a plain substring check on the full path; the file name
 					// must also pass the include and exclude patterns.
-					if (file.indexOf(location) == -1 || !matchesFilePatterns(fileName))
+					if (file.indexOf(location.endsWith(File.separator) ? location : location + File.separator) == -1 || !matchesFilePatterns(fileName))
 						continue;
 
 					String lineStartString = doc.get("lineStart");
@@ -77,7 +78,9 @@ public class ParserSearcherThread extends SearcherThread {
 						newelement.setAttribute(4, declarationOffset + "<<>>" + declarationLength);
 					}
 				}
-				indexSearcher.close();
+				} finally {
+					indexSearcher.close();
+				}
 				
 				dataStore.refresh(status);
 			}
