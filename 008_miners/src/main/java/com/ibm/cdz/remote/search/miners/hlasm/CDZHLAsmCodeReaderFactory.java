@@ -38,9 +38,8 @@ public class CDZHLAsmCodeReaderFactory extends AbstractHLAsmCodeReaderFactory {
 			return null;
 		}
 
-		try {
+		try (FileInputStream inStream = new FileInputStream(f)) {
 			StringBuilder result = new StringBuilder();
-			FileInputStream inStream = new FileInputStream(f);
 
 			long length;
 			while ((length = inStream.available()) > 0) {
