@@ -181,6 +181,7 @@ public class HLAsmMacroFileGenerator implements IHLAsmMacroFileReturnCodes {
 						result.macroFileName += " " + args[++i]; //$NON-NLS-1$
 					}
 					if (result.macroFileName.startsWith("'") //$NON-NLS-1$
+							&& result.macroFileName.length() > 1
 							&& result.macroFileName.endsWith("'")) { //$NON-NLS-1$
 						result.macroFileName = result.macroFileName.substring(
 								1, result.macroFileName.length() - 1);
@@ -195,6 +196,7 @@ public class HLAsmMacroFileGenerator implements IHLAsmMacroFileReturnCodes {
 						containers += " " + args[++i]; //$NON-NLS-1$
 					}
 					if (containers.startsWith("'") //$NON-NLS-1$
+							&& containers.length() > 1
 							&& containers.endsWith("'")) { //$NON-NLS-1$
 						containers = containers.substring(1, containers
 								.length() - 1);
