@@ -74,7 +74,7 @@ public class Messages {
 		if (parms != null) {
 			for (int i = 0; i < parms.length; i++) {
 				String sub = "{" + i + "}";
-				while (result.indexOf(sub) > -1) {
+				if (result.indexOf(sub) > -1) {
 					result = result.replace(sub, parms[i].toString());
 				}
 			}
