@@ -114,6 +114,10 @@ public class UniversalFileProcessor extends AbstractMacroFileProcessor implement
 	 */
 	private int parseDirectory(File dir) {
 		File[] files = dir.listFiles();
+		if (files == null) {
+			printInfoMessage(Messages.getBoundMessage("WARNING_NOREAD", dir.getAbsolutePath())); //$NON-NLS-1$
+			return 0;
+		}
 		int rc = 0;
 		printInfoMessage(Messages.getBoundMessage("PARSING", dir.getAbsolutePath() + " ( " + Messages.getBoundMessage("NUM_FILES", new Integer(files.length)) + " )")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		// Walks depth-first in listFiles order. The first non-zero code stops the walk and skips
