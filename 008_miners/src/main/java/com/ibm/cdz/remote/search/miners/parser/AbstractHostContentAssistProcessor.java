@@ -32,8 +32,8 @@ public abstract class AbstractHostContentAssistProcessor implements ICancellable
 	protected String[] _properties;
 	protected int _offset;
 	protected DataElement _status;
-	private boolean _isCancelled = false;
-	private boolean _isDone = false;
+	private volatile boolean _isCancelled = false;
+	private volatile boolean _isDone = false;
 
 	public AbstractHostContentAssistProcessor(String path, String prefix, String[] properties, int offset, DataElement status) {
 		_path = path;
