@@ -155,7 +155,7 @@ public abstract class AbstractSearchFileCodeReaderFactory extends AbstractCodeRe
 					e.printStackTrace();
 				}
 			}
-			return newBuffer;
+			return null;
 		}
 
 		// Reached only when no reader could be obtained, for example after cancellation or when
@@ -366,8 +366,9 @@ public abstract class AbstractSearchFileCodeReaderFactory extends AbstractCodeRe
 			if (file.length() == 0) {
 				return "";
 			}
+			FileInputStream inStream = null;
 			try {
-				FileInputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				long fileLength = inStream.available();
 				byte[] byteArray = new byte[(int) fileLength];
 				inStream.read(byteArray, 0, (int) fileLength);
@@ -377,6 +378,13 @@ public abstract class AbstractSearchFileCodeReaderFactory extends AbstractCodeRe
 			} catch (Exception e) {
 				if (_logger != null) {
 					_logger.logError(this.getClass().getName(), "Unexpected error: " + file.getName(), e);
+				}
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}
