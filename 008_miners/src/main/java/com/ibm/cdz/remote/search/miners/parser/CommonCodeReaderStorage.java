@@ -90,7 +90,7 @@ public class CommonCodeReaderStorage {
 	/**
 	 * The first call creates the instance and starts the cleanup thread.
 	 */
-	public static CommonCodeReaderStorage getInstance(){
+	public static synchronized CommonCodeReaderStorage getInstance(){
 		if (_instance == null){
 			_instance = new CommonCodeReaderStorage();
 		}
@@ -155,8 +155,10 @@ public class CommonCodeReaderStorage {
 	}
 
 	public void removeFromCache(String file) {
-		_codeReaderMap.remove(file);
-		_accessMap.remove(file);
+		synchronized (_codeReaderMap){
+			_codeReaderMap.remove(file);
+			_accessMap.remove(file);
+		}
 	}
 
 }
