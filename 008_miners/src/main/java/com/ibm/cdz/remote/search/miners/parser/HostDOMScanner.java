@@ -109,9 +109,9 @@ public class HostDOMScanner extends DOMScanner {
         }
 
 
-		 // The current directory is tried first only for a plain quoted include of an ordinary
-		 // file; MVS members go straight to the include paths.
-		 if (local && !include_next && !isMVS) {
+		 // The current directory is tried first for a plain quoted include, whether of an
+		 // ordinary file or of an MVS member.
+		 if (local && !include_next) {
 			if (currentDirectory != null){
 				String absolutePath = currentDirectory;
 				reader = createReader(absolutePath, filename);
