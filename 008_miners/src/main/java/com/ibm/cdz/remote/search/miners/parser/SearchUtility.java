@@ -227,7 +227,9 @@ public class SearchUtility {
 	    		{
 	    			UniversalServerUtilities.logInfo("SearchUtility", "no declaration for "+binding.getName()+" of "+binding, status.getDataStore());
 	    		}
-			} catch (DOMException e) {	}
+			} catch (DOMException e) {
+				UniversalServerUtilities.logError("SearchUtility", "scope lookup failed", e, status.getDataStore());
+			}
     	}
 		// This can be null when the lookup returned null and no fallback applied.
 		return names;
