@@ -5,6 +5,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +27,8 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
      */
     private static String MACROFILE = "./lib/xlcMacros.dat";
     
-    private boolean _isDone = false;
-    private boolean _isCancelled = false;
+    private volatile boolean _isDone = false;
+    private volatile boolean _isCancelled = false;
     private DataElement _status = null;
     
     private String _compiler = "";
@@ -188,39 +189,72 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
             // The command goes through /bin/sh -c, so the shell splits it using the quoting added
             // by quoteArgument.
             currentProcess = currentRunTime.exec(cmd);
-            // Output is read only after the process has exited.
+            // Both output streams are read while the process runs, so it never waits on a full pipe.
+            final BufferedReader errReader = new BufferedReader(new InputStreamReader(currentProcess.getErrorStream()));
+            final StringBuffer errBuffer = new StringBuffer();
+            Thread errThread = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        String line = null;
+                        while ((line = errReader.readLine()) != null)
+                        {
+                            errBuffer.append(line);
+                        }
+                    }
+                    catch (IOException e)
+                    {
+                        // Whatever was read before the stream failed is kept.
+                    }
+                    finally
+                    {
+                        try
+                        {
+                            errReader.close();
+                        }
+                        catch (IOException e)
+                        {
+                            // Nothing more to read.
+                        }
+                    }
+                }
+            };
+            errThread.start();
+            List outputLines = new ArrayList();
+            BufferedReader stdInput = new BufferedReader(new InputStreamReader(currentProcess.getInputStream()));
+            try
+            {
+                String outputLine = null;
+                while ((outputLine = stdInput.readLine()) != null)
+                {
+                    outputLines.add(outputLine);
+                }
+            }
+            finally
+            {
+                stdInput.close();
+            }
+            errThread.join();
             currentProcess.waitFor();
             int returnCode = currentProcess.exitValue();
             if (returnCode == 0)
             {
-                // Read the process output.
-                BufferedReader stdInput = new BufferedReader(new InputStreamReader(currentProcess.getInputStream()));
+                // Use the collected process output.
                 
-                String currentLine = null;
-                while ((currentLine = stdInput.readLine()) != null) 
-                {
-                	// add the macro to the macro list.
-                	macroList.add(currentLine);
-                }
+                // add the macro to the macro list.
+                macroList.addAll(outputLines);
          
                 return true;
             }
             else
             {
             	String stdOut = "";
-            	String stdErr = "";
-                BufferedReader reader = new BufferedReader (new InputStreamReader(currentProcess.getInputStream()));
-                String currentLine = null;
-                while ((currentLine = reader.readLine()) != null)
+            	String stdErr = errBuffer.toString();
+                for (int i = 0; i < outputLines.size(); i++)
                 {
-                    stdOut = stdOut + currentLine;
-                }
-                reader.close();
-                
-                reader = new BufferedReader (new InputStreamReader(currentProcess.getErrorStream()));
-                while ((currentLine = reader.readLine()) != null)
-                {
-                    stdErr = stdErr + currentLine;
+                    stdOut = stdOut + outputLines.get(i);
                 }
                 String errorMsg = "Output: " + ((stdOut.length() > 0)? stdOut: "none") + "\n";
                 errorMsg += "Error: " + ((stdErr.length() > 0)? stdErr: "none");
@@ -255,22 +289,15 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
             UniversalServerUtilities.logInfo(this.getClass().getName(), "Compile command issued: " + compileCommand, _status.getDataStore());
 	        String[] cmd = new String[] {"/bin/sh", "-c", compileCommand};
 	        currentProcess = currentRunTime.exec(cmd, null, new File(_targetDirectory));
+	        String error = readErrorOutput(currentProcess);
 	        currentProcess.waitFor();
 	        int returnCode = currentProcess.exitValue();
 	        // A nonzero exit with nothing on stderr is not treated as a failure, and linking still
 	        // proceeds.
 	        if (returnCode != 0)
             {
-                BufferedReader stdInput = new BufferedReader(new InputStreamReader(currentProcess.getErrorStream()));
-                String error = null;
-                if ((error = stdInput.readLine()) != null) 
+                if (error != null) 
                 {
-                    String additionalErrorLines = null;
-	                while ((additionalErrorLines = stdInput.readLine()) != null)
-                    {
-	                	error = error.concat(additionalErrorLines);
-                    }
-
 	                UniversalServerUtilities.logError(this.getClass().getName(), "Error occurred compiling macro retrieval file: " + error, null, _status.getDataStore());
 	                return false;
             	}
@@ -280,20 +307,13 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
 	        UniversalServerUtilities.logInfo(this.getClass().getName(), "Link command issued: " + linkCommand, _status.getDataStore());
 	        String[] linkCmd = new String[] {"/bin/sh", "-c", linkCommand};
 	        currentProcess = currentRunTime.exec(linkCmd, null, new File(_targetDirectory));
+	        error = readErrorOutput(currentProcess);
 	        currentProcess.waitFor();
 	        returnCode = currentProcess.exitValue();
 	 	    if (returnCode != 0)
 	        {
-	 	    	BufferedReader stdInput = new BufferedReader(new InputStreamReader(currentProcess.getErrorStream()));
-	 	        String error = null;
-	 	        if ((error = stdInput.readLine()) != null) 
+	 	        if (error != null) 
                 {
-                    String additionalErrorLines = null;
-	                while ((additionalErrorLines = stdInput.readLine()) != null)
-                    {
-	                	error = error.concat(additionalErrorLines);
-                    }
-
                     UniversalServerUtilities.logError(this.getClass().getName(), "Error occurred linking macro retrieval file: " + error, null, _status.getDataStore());
                     return false;
 	            }
@@ -306,6 +326,26 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
         }
         
         return true;
+    }
+
+    //read the whole error output while the process runs, so it never waits on a full pipe; null when there is none
+    private static String readErrorOutput(Process process) throws IOException
+    {
+        BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+        try
+        {
+            String error = stdInput.readLine();
+            String additionalErrorLines = null;
+            while (error != null && (additionalErrorLines = stdInput.readLine()) != null)
+            {
+                error = error.concat(additionalErrorLines);
+            }
+            return error;
+        }
+        finally
+        {
+            stdInput.close();
+        }
     }
     
     //quote a single argument for /bin/sh
@@ -375,7 +415,10 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
             {
         		File outFile = new File(_targetFile + _fileExtension);
         		BufferedReader reader = new BufferedReader(new FileReader(file));
-        		BufferedWriter writer = new BufferedWriter(new FileWriter(outFile));
+        		BufferedWriter writer = null;
+        		try
+        		{
+        		writer = new BufferedWriter(new FileWriter(outFile));
         		
         		String input = null;
         		// PRINTMACRO(T) prints "T:" followed by T's expansion. Passing T through EXPAND
@@ -392,8 +435,21 @@ public class SystemMacroDefinitionProcessor extends SecuredThread implements ICa
                 }
         		
                 writer.write("}");
-                writer.close();
-                reader.close();
+        		}
+        		finally
+        		{
+        			try
+        			{
+        				if (writer != null)
+        				{
+        					writer.close();
+        				}
+        			}
+        			finally
+        			{
+        				reader.close();
+        			}
+        		}
         	}
             catch (Exception e)
             {
