@@ -52,12 +52,19 @@ public class UniversalIncludeHierarchyThread extends IncludeHierarchyThread
     	try
     	{
     			File[] filesAndFolders = directory.listFiles();
+    			if (filesAndFolders == null)
+    			{
+    				_status.getDataStore().getClient().getLogger().logError(getClass().getName(), "Cannot list " + directory.getAbsolutePath(), null);
+    				return;
+    			}
     			for (int i = 0; i < filesAndFolders.length; i++)
     			{
     				// After cancellation the loop still visits the remaining entries but parses
     				// none of them.
     				if (!isCancelled())
     				{
+    					try
+    					{
     					File fileOrFolder = filesAndFolders[i];
     					if (fileOrFolder.isFile())
     					{
@@ -77,6 +84,11 @@ public class UniversalIncludeHierarchyThread extends IncludeHierarchyThread
     						// Anything that is not a plain file is walked as a directory, so
     						// recursion goes as deep as the directory tree.
     						parseUSS(fileOrFolder);
+    					}
+    					}
+    					catch (Exception e)
+    					{
+    						_status.getDataStore().getClient().getLogger().logError(getClass().getName(), e.toString(), e);
     					}
                     }
 				}
