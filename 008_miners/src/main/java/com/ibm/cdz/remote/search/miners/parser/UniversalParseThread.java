@@ -39,14 +39,24 @@ public class UniversalParseThread extends ParseThread
 	  return supported;
   }
   
+  private void logError(String message, Throwable e) {
+	  IServerLogger logger = _status.getDataStore().getClient().getLogger();
+	  logger.logError(getClass().getName(), message, e);
+  }
+  
   
   /**
-   * Walks the tree depth first. Each call has its own catch, so an error ends only the remaining
-   * entries of this directory, not of its parent.
+   * Walks the tree depth first. A file that fails to parse or a directory that cannot be listed
+   * is logged and skipped; any other error is logged and ends only the remaining entries of this
+   * directory, not of its parent.
    */
   protected void parseUSS(File directory) {
 	  try {
 	   File[] filesAndFolders = directory.listFiles();
+	   if (filesAndFolders == null) {
+	    logError("Cannot list directory " + directory.getAbsolutePath(), null); //$NON-NLS-1$
+	    return;
+	   }
 
 	   for (int i = 0; i < filesAndFolders.length; i++)
 	   {
@@ -59,11 +69,15 @@ public class UniversalParseThread extends ParseThread
 	      String fileName = fileOrFolder.getName();
 	      if(supportsFile(fileName)) {
 	       	     	 String filePath = fileOrFolder.getAbsolutePath();
+	       	     	 try {
 	   		  	     
 	   		  	     ParserLanguage language = ASTUtility.getLanguage(filePath);
 	   		  	     IServerLogger logger = _status.getDataStore().getClient().getLogger();
 	 		         IASTTranslationUnit unit = ASTUtility.getAST(filePath, _environment, ParserMode.STRUCTURAL_PARSE, language, _factory, logger);
 	 		         processTranslationUnit(filePath, "Type.File", unit); //$NON-NLS-1$
+	       	     	 } catch (Exception e) {
+	       	     	  logError("Cannot parse " + filePath, e); //$NON-NLS-1$
+	       	     	 }
 	      }	      
 	     } else {
 	      // Anything that is not a regular file is walked as a directory.
@@ -72,6 +86,7 @@ public class UniversalParseThread extends ParseThread
 	    }
 	   }
 	  } catch (Exception e) {
+	   logError("Error while walking " + directory.getAbsolutePath(), e); //$NON-NLS-1$
 	  }
 	 }
 }
