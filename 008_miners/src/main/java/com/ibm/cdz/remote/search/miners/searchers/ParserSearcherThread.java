@@ -40,13 +40,15 @@ public class ParserSearcherThread extends SearcherThread {
   
  	      // Searches only this one index; the file element is resolved per hit path.
  	      Searcher engine = new IndexSearcher(indexSource.getAbsolutePath());
+	      try
+	      {
 
 	      QueryParser parser = new QueryParser("declarationName", new com.ibm.etools.remote.search.miners.searchers.SimpleCAnalyzer()); //$NON-NLS-1$
 	      Query nquery = parser.parse(key); 
 	      Hits nhits = engine.search(nquery);
 
 	      for (int i = 0; i < nhits.length(); i++) {
-	       // A cancelled search returns here, so the close and refresh below are skipped.
+	       // A cancelled search returns here, so the refresh below is skipped.
 	       if (isCancelled())
 	       {
 	        return;
@@ -57,7 +59,7 @@ public class ParserSearcherThread extends SearcherThread {
 	       String name = new File(path).getName();
 	       
 	       // if folder matches and file pattern matches
-	       if (path.indexOf(searchFolderPath) != -1 && matchesFilePatterns(name))
+	       if (path.indexOf(searchFolderPath.endsWith(File.separator) ? searchFolderPath : searchFolderPath + File.separator) != -1 && matchesFilePatterns(name))
 	       {
 		       String startLineNo = doc.get("lineStart"); //$NON-NLS-1$
 		       String endLineNo = doc.get("lineEnd"); //$NON-NLS-1$
@@ -88,7 +90,11 @@ public class ParserSearcherThread extends SearcherThread {
 		       }
 	       }
 	      }
-	      engine.close();
+	      }
+	      finally
+	      {
+	       engine.close();
+	      }
 	      dataStore.refresh(status);
 	     }
 	     catch (Exception e)
