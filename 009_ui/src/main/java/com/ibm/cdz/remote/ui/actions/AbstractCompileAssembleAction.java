@@ -98,7 +98,8 @@ public abstract class AbstractCompileAssembleAction extends AbstractAction
 	{
 		// The argument is resolved before the empty check, so a variable that expands to nothing
 		// adds nothing.
-		optionArg = this.provider.resolve(optionArg, new Object[] {context});
+		if (optionArg != null)
+			optionArg = this.provider.resolve(optionArg, new Object[] {context});
 		
 		// With an option, the output is option "arg" plus a space. Without one, it is the raw
 		// argument with no trailing space, so the caller can wrap it.
@@ -126,7 +127,8 @@ public abstract class AbstractCompileAssembleAction extends AbstractAction
 
 	protected void addSearchPath(IContext context, StringBuffer buf, String option, String optionArg, String delimiter) throws CoreException
 	{
-		optionArg = this.provider.resolve(optionArg, new Object[] {context});
+		if (optionArg != null)
+			optionArg = this.provider.resolve(optionArg, new Object[] {context});
 		if (optionArg == null || optionArg.equals(""))
 			return;
 
