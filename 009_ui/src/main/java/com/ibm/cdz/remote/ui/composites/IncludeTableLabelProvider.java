@@ -32,4 +32,14 @@ public class IncludeTableLabelProvider extends LabelProvider implements ITableLa
 	    	return element.toString();
 	    }
 
+	    public void dispose()
+	    {
+	    	if (_includeImage != null)
+	    	{
+	    		_includeImage.dispose();
+	    		_includeImage = null;
+	    	}
+	    	super.dispose();
+	    }
+
 }
