@@ -41,4 +41,14 @@ public class MacroTableLabelProvider extends LabelProvider implements ITableLabe
 	    		return symbol.isUsedInCompile() ? Messages.MacroTableLabelProvider_1 : Messages.MacroTableLabelProvider_2;
 	    }
 
+	    public void dispose()
+	    {
+	    	if (_symbolImage != null )
+	    	{
+	    		_symbolImage.dispose();
+	    		_symbolImage = null;
+	    	}
+	    	super.dispose();
+	    }
+
 }
