@@ -57,6 +57,7 @@ public class ExampleSystemMacros implements ISystemMacroDefinition {
 
 	public void setMacros(HashMap macros) {
 		_macros = macros == null ? new HashMap() : macros;
+		_dirty = false;
 	}
 
 	public HashMap getMacros() {
