@@ -231,6 +231,10 @@ public class RemoteCEditorGeneralProperties extends AbstractPropertySection impl
 		// After the user changes the context or the limit, later selection changes no longer
 		// rebind or refresh this section, so the pending values are not overwritten.
 		if (part instanceof ITextEditor && !_contextChanged && !_limitChanged) {
+			IRemoteEditor oldProvider = getProvider();
+			if (oldProvider != null) {
+				oldProvider.removeContextListener(this);
+			}
 			_part = (ITextEditor)part;
 
 			IRemoteEditor provider = getProvider();

@@ -124,6 +124,10 @@ public class RemoteCEditorIncludeProperties
     super.setInput(part, selection);
     
     if (part instanceof ITextEditor && !_useCombo) {
+      IRemoteEditor oldProvider = getProvider();
+      if (oldProvider != null) {
+        oldProvider.removeContextListener(this);
+      }
       _part = (ITextEditor)part;
       IRemoteEditor provider = getProvider();
       if (provider != null) {
