@@ -100,9 +100,9 @@ public class RemoteCEditorHoverPreferencePage extends FieldEditorPreferencePage 
 	
 	public void setVisible(boolean visible) {
 		// if an instance has already been created, use it and don't create a new control
-		if (visible && (_page == null || _page == this)) {
+		if (_page == null || _page == this) {
 			super.setVisible(visible);
-		} else if (visible) {
+		} else {
 			_page.setVisible(visible);
 		}
 

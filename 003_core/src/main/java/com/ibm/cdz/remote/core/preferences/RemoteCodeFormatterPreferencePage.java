@@ -82,11 +82,11 @@ public class RemoteCodeFormatterPreferencePage extends CodeFormatterPreferencePa
 	
 	@Override
 	public void setVisible(boolean visible) {
-		if (visible && (_page == null || _page == this))
+		if (_page == null || _page == this)
 		{
 			super.setVisible(visible);
 		}
-		else if (visible)
+		else
 		{
 			_page.setVisible(visible);
 		}
