@@ -76,7 +76,7 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider {
         	// secondary-language path.
         	names = workingCopy.getLanguage().getSelectedNames(unit,startOffset,length); 
         } catch (CoreException e) {
-        	// Ignore
+        	e.printStackTrace();
         }   
         
         if (names == null || names.length == 0) {
@@ -205,7 +205,7 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider {
 
 		// The location taken is that of the whole top-level declaration, not of the matched name
 		// inside it.
-		IASTDeclaration[] allDecls = unit.getDeclarations();
+		IASTDeclaration[] allDecls = unit != null ? unit.getDeclarations() : null;
 		ASTVisitor visitor = new DeclarationVisitor(text);
 		IASTFileLocation location = null;
 		if (allDecls != null && allDecls.length > 0){
