@@ -133,7 +133,8 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer {
 			for (int i = 0; i < declarations.length; i++) {
 				IASTDeclaration declaration = declarations[i];
 				if (declaration instanceof IASTSimpleDeclaration
-						|| declaration instanceof IASTFunctionDefinition) {
+						|| declaration instanceof IASTFunctionDefinition
+						|| declaration instanceof ICPPASTNamespaceDefinition) {
 
 					if (declaration instanceof IASTSimpleDeclaration) {
 						IASTSimpleDeclaration decl = (IASTSimpleDeclaration) declaration;
@@ -202,8 +203,7 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer {
 	}
 
 	/**
-	 * Always returns a new Document. It has no fields when depth is 0, the name is null, or no
-	 * binding or type is found, and the caller still writes it.
+	 * Returns null when depth is 0, the name is null, or no binding or type is found.
 	 */
 	protected Document indexDeclaration(IndexWriter writer, IASTDeclSpecifier specifier, IASTDeclarator declarator,
 			int depth) {
@@ -273,12 +273,12 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer {
 				}
 			}
 		}
-		return document;
+		return (document.get("filepath") != null) ? document : null;
 	}
 
 	/**
-	 * Returns a document for a function or namespace name, null for anything else. The document
-	 * may have no fields when the name has no binding or type.
+	 * Returns a document for a function or namespace name, null for anything else, or when the
+	 * name has no binding or type.
 	 */
 	protected Document indexDeclaration(IndexWriter writer, IASTDeclaration declaration, int depth) {
 
@@ -392,7 +392,7 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer {
 			}
 		}
 
-		return document;
+		return (document != null && document.get("filepath") != null) ? document : null;
 	}
 
 }
