@@ -20,12 +20,14 @@ public class UniversalPDTLaunchEnginePathPreferenceTest {
 		UniversalPDTLaunchEnginePathPreference preference = new UniversalPDTLaunchEnginePathPreference(store);
 		preference.addEnginePath("zOS", "/usr/lpp/dbx/bin/dbx");
 		preference.addEnginePath("test", "/bin/dbx");
+		preference.addEnginePath("local", "");
 		preference.savePreferenceEnginePath();
-		assertEquals("zOS@_@/usr/lpp/dbx/bin/dbx!_!test@_@/bin/dbx", store.getString(KEY));
+		assertEquals("zOS@_@/usr/lpp/dbx/bin/dbx!_!test@_@/bin/dbx!_!local@_@", store.getString(KEY));
 
 		UniversalPDTLaunchEnginePathPreference reread = new UniversalPDTLaunchEnginePathPreference(store);
 		assertEquals("/usr/lpp/dbx/bin/dbx", reread.getPreferenceEnginePath("ZOS"));
 		assertEquals("/bin/dbx", reread.getPreferenceEnginePath("test"));
+		assertEquals("", reread.getPreferenceEnginePath("local"));
 		assertNull(reread.getPreferenceEnginePath("other"));
 	}
 }

@@ -15,6 +15,7 @@ import com.ibm.cdz.remote.core.editor.contentassist.RemoteCodeReaderFactory;
 import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.cdz.remote.search.contentassist.RemoteSearchCompletionContributor;
+import com.ibm.cdz.remote.search.miners.ClientToHostConvertor;
 import com.ibm.cdz.remote.search.model.DeclarationSearchNode;
 import com.ibm.cdz.remote.search.subsystem.UniversalCDTSearchSubSystem;
 import com.ibm.cdz.remote.search.ui.propertypages.RemoteIndexingPropertyPage;
@@ -225,5 +226,10 @@ public class RemoteSearchTest {
 		assertTrue(assist(wc, offset + 3, "zeb").contains("zebra_count()"));
 		adapter.close();
 		assertFalse(assist(wc, MAIN.indexOf("compute_sum(1"), "zeb").contains("zebra_count()"));
+	}
+
+	@Test
+	public void clientTextKeepsTrailingBlankLinesOnTheHost() {
+		assertEquals("a\n\n\n", ClientToHostConvertor.convertToHost("\r\n", "\n", "a\r\n\r\n\r\n"));
 	}
 }

@@ -54,7 +54,7 @@ public class FixedColumnEnforcerTest {
 		shell = new Shell(Display.getDefault());
 		SourceViewer viewer = new SourceViewer(shell, null, SWT.NONE);
 		viewer.getTextWidget().setTabs(8);
-		IDocument document = new Document("abc\n0123456789AB\nabcdefghij\nabcdefghi\tXY\nlast\n"); //$NON-NLS-1$
+		IDocument document = new Document("abc\n0123456789AB\nabcdefghij\nabcdefghi\tXY\n0123456789\t\nlast\n"); //$NON-NLS-1$
 		RemoteCEditorInfoProvider editor = editor(file, document, viewer);
 
 		editor.setColumnLimit(10);
@@ -66,7 +66,7 @@ public class FixedColumnEnforcerTest {
 		FixedColumnEnforcer enforcer = editor.getColumnEnforcer();
 		assertTrue(enforcer.parseEntireFile());
 		enforcer.truncateProblemLines();
-		assertEquals("abc\n0123456789\nabcdefghij\nabcdefghi\nlast\n", document.get()); //$NON-NLS-1$
+		assertEquals("abc\n0123456789\nabcdefghij\nabcdefghi\n0123456789\t\nlast\n", document.get()); //$NON-NLS-1$
 		assertFalse(enforcer.parseEntireFile());
 	}
 

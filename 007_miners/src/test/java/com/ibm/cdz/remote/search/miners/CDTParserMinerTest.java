@@ -133,6 +133,26 @@ public class CDTParserMinerTest {
 		status = waitDone(send("C_LUCENE_CDT_FOLDERS_SEARCH", folder(src), arg("type.search.filter", "compute_sum", 0, null),
 				arg("type.filePatterns", "*.cpp", 0, null)));
 		assertEquals(0, status.getNestedSize());
+		// a top-level namespace is indexed too
+		status = waitDone(send("C_LUCENE_CDT_FOLDERS_SEARCH", folder(src), arg("type.search.filter", "geo", 0, null),
+				arg("type.filePatterns", "*.cpp", 0, null)));
+		assertEquals(Arrays.asList("Type.File:shapes.cpp"), names(status));
+		assertEquals(Arrays.asList("Ctype_Namespace:geo"), names(status.get(0)));
+	}
+
+	@Test
+	public void folderSearchLeavesOutSiblingFolderStartingWithItsName() throws Exception {
+		File parent = tmp.newFolder("proj");
+		File lib = new File(parent, "lib");
+		File lib2 = new File(parent, "lib2");
+		lib.mkdir();
+		lib2.mkdir();
+		write(new File(lib, "a.c"), "int lib_fn(void) { return 0; }\n");
+		write(new File(lib2, "b.c"), "int lib_fn(void) { return 1; }\n");
+		waitDone(send("C_LUCENE_CDT_INDEX", folder(parent), arg("type.index.filter", "*.c", 4, "<<>><<>>")));
+		DataElement status = waitDone(send("C_LUCENE_CDT_FOLDERS_SEARCH", folder(lib), arg("type.search.filter", "lib_fn", 0, null),
+				arg("type.filePatterns", "*.c", 0, null)));
+		assertEquals(Arrays.asList("Type.File:a.c"), names(status));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cdz.common.OsgiTestRunner;
+import com.ibm.cdz.common.util.RemoteEditableUtil;
 import com.ibm.cdz.remote.core.CDZUtility;
 import com.ibm.cdz.remote.core.editor.DefaultIncludeHandler;
 import com.ibm.cdz.remote.core.editor.NullEditorContext;
@@ -33,6 +34,7 @@ import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.SystemIFileProperties;
 import org.eclipse.rse.subsystems.files.core.servicesubsystem.FileServiceSubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
 import org.junit.AfterClass;
@@ -144,6 +146,13 @@ public class OpenDeclarationAndIncludeTest {
 		} finally {
 			provider.disconnect(utilInput);
 		}
+	}
+
+	@Test
+	public void copyWithoutEditableObjectNamesItsSubSystem() throws Exception {
+		IFile util = download("src/util.c"); //$NON-NLS-1$
+		new SystemIFileProperties(util).setRemoteFileObject(null);
+		assertEquals(files(), RemoteEditableUtil.getRemoteSubSystem(util));
 	}
 
 	@Test

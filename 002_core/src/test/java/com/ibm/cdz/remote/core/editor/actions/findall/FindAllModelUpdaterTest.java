@@ -70,6 +70,12 @@ public class FindAllModelUpdaterTest {
 		// each fold keeps its first line (a match) and hides the lines up to the next match
 		assertEquals("int a;\nint b;\n", viewer.getTextWidget().getText()); //$NON-NLS-1$
 		assertEquals(2, count(viewer.getProjectionAnnotationModel()));
+
+		// a regular expression longer than its matches: the next search starts after the match
+		document.set("x\nx\nq\nq\nx\nq\n"); //$NON-NLS-1$
+		updater.setSearchParams("x|y", true, false, true, false, -1); //$NON-NLS-1$
+		updater.reset();
+		assertEquals("x\nx\nx\n", viewer.getTextWidget().getText()); //$NON-NLS-1$
 	}
 
 	/**
