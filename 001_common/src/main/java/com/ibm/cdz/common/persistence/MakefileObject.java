@@ -44,10 +44,10 @@ public class MakefileObject extends AbstractObject implements IMakeObject {
 	private void loadChoice(){
 		// The key is built per file, so each remote file has its own choice. For example, path
 		// /u/app/makefile gives "com.ibm.cdz/u/app/makefile".
-		String COM_IBM_CDZ_MAKE_OPTION = "com.ibm.cdz"+file.getAbsolutePath(); //$NON-NLS-1$
+		String vendorKey = "com.ibm.cdz"+file.getAbsolutePath(); //$NON-NLS-1$
 			
 		// check how the "Make.Option" property has been set for the selected remote file
-		String useSubSystem = file.getParentRemoteFileSubSystem().getVendorAttribute(COM_IBM_CDZ_MAKE_OPTION, "Make.Option"); //$NON-NLS-1$
+		String useSubSystem = file.getParentRemoteFileSubSystem().getVendorAttribute(vendorKey, "Make.Option"); //$NON-NLS-1$
 		TraceUtil.getInstance().write(this.getClass().getName(), "loadChoice() - useSubSystem = "+ useSubSystem); //$NON-NLS-1$
 		
 		// this property has been set to something other than "true" for this remote file

@@ -115,7 +115,6 @@ public class PropertyUtil {
 	 */
 	public static String getSystemIncludes(IRemoteFile tempFile)
 	{		
-		String setupCmd = null;
 		if(tempFile != null)
 		{
 			// The subsystem is used without a null check, so the file must belong to a file
@@ -133,7 +132,7 @@ public class PropertyUtil {
 				return incs;
 			}
 		}	
-		return setupCmd;
+		return null;
 	}
 	
 	/**
@@ -143,7 +142,6 @@ public class PropertyUtil {
 	 */
 	public static String getSystemIncludes(ISystemEditableRemoteObject tempFile)
 	{		
-		String setupCmd = null;
 		if(tempFile != null)
 		{
 			ISubSystem subsystem = tempFile.getSubSystem();
@@ -159,7 +157,7 @@ public class PropertyUtil {
 				return incs;
 			}
 		}	
-		return setupCmd;
+		return null;
 	}
 	
 	/**
@@ -169,7 +167,6 @@ public class PropertyUtil {
 	 */
 	public static String getUserIncludes(IRemoteFile tempFile)
 	{
-		String setupCmd = null;
 		if(tempFile != null)
 		{
 			ISubSystem subsystem = tempFile.getParentRemoteFileSubSystem();
@@ -193,7 +190,7 @@ public class PropertyUtil {
 				return incs;
 			}
 		}	
-		return setupCmd;
+		return null;
 	}
 
 	/**
@@ -203,7 +200,6 @@ public class PropertyUtil {
 	 */
 	public static String getUserIncludes(ISystemEditableRemoteObject tempFile)
 	{
-		String setupCmd = null;
 		if(tempFile != null)
 		{
 			ISubSystem subsystem = tempFile.getSubSystem();
@@ -222,7 +218,7 @@ public class PropertyUtil {
 				return incs;
 			}
 		}	
-		return setupCmd;
+		return null;
 	}
 	/**
 	 * Used when the subsystem-wide symbols are missing or empty. The entries are comma-separated

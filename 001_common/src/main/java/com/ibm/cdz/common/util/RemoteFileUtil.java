@@ -75,7 +75,7 @@ public class RemoteFileUtil {
 	 */
 	public static IRemoteFileSubSystem getRemoteFileSubSystem(IFile file) {
 		IRemoteFile remoteFile = null;
-		Object o = null;
+		Object subSystem = null;
 		String path = null;
 		SystemIFileProperties properties = new SystemIFileProperties(file);
 
@@ -89,7 +89,7 @@ public class RemoteFileUtil {
 
 		if (remoteEditable != null) {
 			remoteFile = remoteEditable.getRemoteFile();
-			o = remoteFile.getParentRemoteFileSubSystem();
+			subSystem = remoteFile.getParentRemoteFileSubSystem();
 		} else {
 			String ssString = properties.getRemoteFileSubSystem();
 			path = properties.getRemoteFilePath();
@@ -97,10 +97,10 @@ public class RemoteFileUtil {
 				ISystemRegistry sr = RSECorePlugin.getTheSystemRegistry();
 				ISubSystem ss = sr.getSubSystem(ssString);
 				if (ss != null) {
-					// Only a FileServiceSubSystem is kept, so any other subsystem type leaves o
-					// null and the method returns null.
+					// Only a FileServiceSubSystem is kept, so any other subsystem type leaves
+					// subSystem null and the method returns null.
 					if (ss instanceof FileServiceSubSystem) {
-						o = (FileServiceSubSystem) ss;
+						subSystem = (FileServiceSubSystem) ss;
 					}
 					ss.isConnected();
 				}
@@ -111,7 +111,7 @@ public class RemoteFileUtil {
 				LocateRemoteFileResult result = ConnectionManager.getIRemoteFileFromConnectionPath(fileLocation, false, true);
 				remoteFile = result.getConnectedResult();
 				if (remoteFile!=null){
-					o = remoteFile.getParentRemoteFileSubSystem();
+					subSystem = remoteFile.getParentRemoteFileSubSystem();
 				}
 			}
 		}
@@ -119,13 +119,13 @@ public class RemoteFileUtil {
 		// A disconnected subsystem is swapped for a connected one on the same host name. When an
 		// editable wrapper exists, its remote file is rebound to the new subsystem; if rebinding
 		// throws, the old remote file is kept.
-		if (o!=null && !((IRemoteFileSubSystem) o).isConnected()) {
+		if (subSystem!=null && !((IRemoteFileSubSystem) subSystem).isConnected()) {
 			// try to find a connection to this same host defined on a
 			// different subsystem which is still
 			// connected.
-			IRemoteFileSubSystem alternateSubSystem = RemoteFileUtil.findAlternateConnectedRemoteFileSubSystem(((IRemoteFileSubSystem) o).getHost());
+			IRemoteFileSubSystem alternateSubSystem = RemoteFileUtil.findAlternateConnectedRemoteFileSubSystem(((IRemoteFileSubSystem) subSystem).getHost());
 			if (alternateSubSystem != null) {
-				o = alternateSubSystem;
+				subSystem = alternateSubSystem;
 				// found one, change the remote file to use the
 				// one on that connection.
 				if (remoteEditable != null) {
@@ -139,7 +139,7 @@ public class RemoteFileUtil {
 		}
 		// Null when nothing was found; it can still be disconnected if no alternate subsystem
 		// exists.
-		return (IRemoteFileSubSystem) o;
+		return (IRemoteFileSubSystem) subSystem;
 	}
 
 	/**
