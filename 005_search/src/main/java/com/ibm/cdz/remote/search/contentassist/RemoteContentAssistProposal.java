@@ -4,6 +4,7 @@ import com.ibm.etools.remote.search.model.AbstractSearchNode;
 import com.ibm.etools.remote.search.model.ISearchNode;
 import com.ibm.etools.remote.search.subsystem.ISearchSubSystem;
 
+import org.eclipse.dstore.core.model.DE;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -53,13 +54,13 @@ public class RemoteContentAssistProposal extends AbstractSearchNode  {
 	public String getContainingFileName()
 	{
 		// attribute index of the containing file name
-		return _element.getAttribute(5);	
+		return _element.getAttribute(DE.A_SOURCE_LOCATION);	
 	}
 
 	public String getId()
 	{
 		// attribute index of the proposal key
-		return  _element.getAttribute(2);
+		return  _element.getAttribute(DE.A_NAME);
 	}
 	
 	public ImageDescriptor getImageDescriptor() {

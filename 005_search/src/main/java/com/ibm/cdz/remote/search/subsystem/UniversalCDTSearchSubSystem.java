@@ -165,7 +165,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 					statusMon.waitForUpdate(status); // no progress monitor
 				} catch (Exception e) {
 				}
-				if (status.getAttribute(4).equals("yes")) { //$NON-NLS-1$
+				if (status.getAttribute(DE.A_SOURCE).equals("yes")) { //$NON-NLS-1$
 					result = true;
 				} else {
 					result = false;
@@ -496,9 +496,9 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 					ArrayList elements = new ArrayList();
 					DataElement fileNameDE = dataStore.createObject(null,
 							"type.deltaList", rPath);
-					fileNameDE.setAttribute(3, delta);
+					fileNameDE.setAttribute(DE.A_VALUE, delta);
 					String searchConfig = getSearchConfigurationString(rObj);
-					fileNameDE.setAttribute(4, searchConfig);
+					fileNameDE.setAttribute(DE.A_SOURCE, searchConfig);
 					elements.add(fileNameDE);
 					DataElement status = dataStore.command(query, elements,
 							fileDE, true);
@@ -556,7 +556,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 					ArrayList elements = new ArrayList();
 					DataElement fileNameDE = dataStore.createObject(null,
 							"type.buffer", rPath);
-					fileNameDE.setAttribute(3, text);
+					fileNameDE.setAttribute(DE.A_VALUE, text);
 					elements.add(fileNameDE);
 					DataElement status = dataStore.command(query, elements,
 							fileDE, true);
@@ -604,8 +604,8 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 		DataElement fileDE = dataStore.createObject(null,
 				"Type.File", getName()); //$NON-NLS-1$
 		DataElement realFileDE = getRemoteFileElement((IRemoteFile) remoteObj);
-		fileDE.setAttribute(2, realFileDE.getAttribute(2));
-		fileDE.setAttribute(3, realFileDE.getAttribute(3));
+		fileDE.setAttribute(DE.A_NAME, realFileDE.getAttribute(DE.A_NAME));
+		fileDE.setAttribute(DE.A_VALUE, realFileDE.getAttribute(DE.A_VALUE));
 		return fileDE;
 	}
 
@@ -641,12 +641,12 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 					DataElement envElement = dataStore.createObject(null,
 							"type.environment", rObj.getAbsolutePath());
 					String searchConfig = getSearchConfigurationString(rObj);
-					envElement.setAttribute(4, searchConfig);
+					envElement.setAttribute(DE.A_SOURCE, searchConfig);
 
 					DataElement wordElement = dataStore.createObject(null,
 							"type.location", word);
 					wordElement
-							.setAttribute(3, Integer.toString(line));
+							.setAttribute(DE.A_VALUE, Integer.toString(line));
 
 					ArrayList elements = new ArrayList();
 					elements.add(envElement);
@@ -720,11 +720,11 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 					DataElement envElement = dataStore.createObject(null,
 							"type.environment", rObj.getAbsolutePath());
 					String searchConfig = getSearchConfigurationString(rObj);
-					envElement.setAttribute(4, searchConfig);
+					envElement.setAttribute(DE.A_SOURCE, searchConfig);
 
 					DataElement wordElement = dataStore.createObject(null,
 							"type.location", word);
-					wordElement.setAttribute(4, line + "<<>>" + column); //$NON-NLS-1$
+					wordElement.setAttribute(DE.A_SOURCE, line + "<<>>" + column); //$NON-NLS-1$
 
 					ArrayList elements = new ArrayList();
 					elements.add(envElement);
@@ -774,7 +774,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 						"type.environment", getSupportedFileNames());
 				String searchConfig = getSearchConfigurationString(selectedFile,
 						true);
-				filePatternElement.setAttribute(4, searchConfig);
+				filePatternElement.setAttribute(DE.A_SOURCE, searchConfig);
 
 				ArrayList elements = new ArrayList();
 				elements.add(filePatternElement);
@@ -817,7 +817,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 						"type.environment", getSupportedFileNames());
 				String searchConfig = getSearchConfigurationString(selectedFile,
 						true);
-				filePatternElement.setAttribute(4, searchConfig);
+				filePatternElement.setAttribute(DE.A_SOURCE, searchConfig);
 
 				ArrayList elements = new ArrayList();
 				elements.add(filePatternElement);
@@ -893,7 +893,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 						"type.index.filter", getSupportedFileNames());
 				String searchConfig = getSearchConfigurationString(selectedFile,
 						true);
-				filePatternElement.setAttribute(4, searchConfig);
+				filePatternElement.setAttribute(DE.A_SOURCE, searchConfig);
 
 				ArrayList elements = new ArrayList();
 				elements.add(filePatternElement);
@@ -931,7 +931,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 										monitor
 												.subTask(Messages.UniversalCDTSearchSubSystem_0
 														+ indexerStatus
-																.getAttribute(4));
+																.getAttribute(DE.A_SOURCE));
 
 										monitor.worked(workedIncrement[0]);
 										worked += workedIncrement[0];

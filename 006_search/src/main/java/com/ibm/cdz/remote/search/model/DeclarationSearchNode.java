@@ -5,6 +5,7 @@ import com.ibm.etools.remote.search.model.AbstractSearchNode;
 import com.ibm.etools.remote.search.model.LineSearchNode;
 import com.ibm.etools.remote.search.subsystem.ISearchSubSystem;
 
+import org.eclipse.dstore.core.model.DE;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -42,7 +43,7 @@ public class DeclarationSearchNode extends LineSearchNode
 	{
 		if (_offset == 0)
 		{
-			String source = _element.getAttribute(4);
+			String source = _element.getAttribute(DE.A_SOURCE);
 			try
 			{
 				String[] pair = source.split("<<>>");
@@ -63,7 +64,7 @@ public class DeclarationSearchNode extends LineSearchNode
 		{
 			try
 			{
-				String source = _element.getAttribute(4);
+				String source = _element.getAttribute(DE.A_SOURCE);
 				String[] pair = source.split("<<>>");
 				_offset = Integer.parseInt(pair[0]);
 				_length = Integer.parseInt(pair[1]);

@@ -9,6 +9,7 @@ import com.ibm.cdz.remote.search.miners.parser.UniversalSearchFileCodeReaderFact
 import com.ibm.cdz.remote.search.miners.searchers.ParserSearcherThread;
 import com.ibm.etools.remote.search.miners.indexers.IndexerThread;
 import org.eclipse.dstore.core.miners.Miner;
+import org.eclipse.dstore.core.model.DE;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.model.DataStoreResources;
 import org.eclipse.rse.dstore.universal.miners.ICancellableHandler;
@@ -303,7 +304,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		DataElement indexPrefDir2 = getCommandArgument(theCommand, index);
 		if ((indexPrefDir2 != null)
 				&& (indexPrefDir2.getType().equals("universal.FolderObject"))) {
-			indexPrefDir = indexPrefDir2.getAttribute(3)
+			indexPrefDir = indexPrefDir2.getAttribute(DE.A_VALUE)
 					+ File.separatorChar + indexPrefDir2.getName();
 		}
 
@@ -319,7 +320,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 	public static DataElement statusDone(DataElement status) {
 		// Attribute 2 of a status element holds its state; the refresh pushes the change to the
 		// client.
-		status.setAttribute(2, DataStoreResources.model_done);
+		status.setAttribute(DE.A_NAME, DataStoreResources.model_done);
 		status.getDataStore().refresh(status);
 		return status;
 	}
@@ -330,7 +331,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 	 * It will set the command status to 'cancelled' and refresh it.
 	 */
 	public static DataElement statusCancelled(DataElement status) {
-		status.setAttribute(2, "cancelled"); //$NON-NLS-1$
+		status.setAttribute(DE.A_NAME, "cancelled"); //$NON-NLS-1$
 		status.getDataStore().refresh(status);
 		return status;
 	}
@@ -340,7 +341,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		// path in attribute 3.
 		if (!container.getType().equals("Type.Folder"))
 		{ //$NON-NLS-1$
-			StringBuffer buf = new StringBuffer(container.getAttribute(3));
+			StringBuffer buf = new StringBuffer(container.getAttribute(DE.A_VALUE));
 			buf.append(File.separatorChar);
 			buf.append(container.getName());
 			return buf.toString();
@@ -351,7 +352,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 
 	protected String getFilePath(DataElement path) {
 
-		StringBuffer buf = new StringBuffer(path.getAttribute(3));
+		StringBuffer buf = new StringBuffer(path.getAttribute(DE.A_VALUE));
 		buf.append(File.separatorChar);
 		buf.append(path.getName());
 		return buf.toString();
@@ -438,7 +439,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		if (cdtIndexFile != null) {
 			String baseLocation = (String) locationElement.getValue();
 			String[] tokens = locationElement.getAttribute(
-					4).split("<<>>"); //$NON-NLS-1$
+					DE.A_SOURCE).split("<<>>"); //$NON-NLS-1$
 
 			UniversalFileParserIndexer indexer = new UniversalFileParserIndexer(
 					baseLocation, status, tokens, _factory);
@@ -526,7 +527,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		
 		String baseLocation = (String) propertiesElement.getValue();
 		String[] tokens = propertiesElement.getAttribute(
-				4).split("<<>>");
+				DE.A_SOURCE).split("<<>>");
 			
 		UniversalParseThread t = new UniversalParseThread(fileFolderStr, folderStrings,  baseLocation, tokens, status, _factory);
 		
@@ -548,7 +549,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		}
 		String baseLocation = (String) propertiesElement.getValue();
 		String[] tokens = propertiesElement.getAttribute(
-				4).split("<<>>");
+				DE.A_SOURCE).split("<<>>");
 		UniversalIncludeHierarchyThread t = new UniversalIncludeHierarchyThread(fileFolderStr, folderStrings,  baseLocation, tokens, status, _factory);
 		_threadList.put(fileFolder, t);
 		t.start();
@@ -568,9 +569,9 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 				.getName());
 		// The reply goes in attribute 4 as "yes" or "no".
 		if (lookupIndexFile != null && lookupIndexFile.exists())
-			status.setAttribute(4, "yes"); //$NON-NLS-1$
+			status.setAttribute(DE.A_SOURCE, "yes"); //$NON-NLS-1$
 		else
-			status.setAttribute(4, "no"); //$NON-NLS-1$
+			status.setAttribute(DE.A_SOURCE, "no"); //$NON-NLS-1$
 
 		statusDone(status);
 	}
@@ -657,7 +658,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 	protected void handleContentAssist(DataElement fileObj,
 			DataElement properties, DataElement descriptor, DataElement status) {
 		String fileStr = getFilePath(fileObj);
-		String[] propertiesStr = properties.getAttribute(4).split("<<>>");
+		String[] propertiesStr = properties.getAttribute(DE.A_SOURCE).split("<<>>");
 		String filter = descriptor.getName();
 		String offsetString = descriptor.getValue();
 		int offset = 0;
@@ -686,9 +687,9 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 	protected void handleOpenDeclOrDef(DataElement fileObj,
 			DataElement properties, DataElement declOrDefElement, boolean definition, DataElement status) {
 		String fileStr = getFilePath(fileObj);
-		String[] propertiesStr = properties.getAttribute(4).split("<<>>");
+		String[] propertiesStr = properties.getAttribute(DE.A_SOURCE).split("<<>>");
 		String declordef = declOrDefElement.getName();
-		String[] locPropertiesStr = declOrDefElement.getAttribute(4).split("<<>>");
+		String[] locPropertiesStr = declOrDefElement.getAttribute(DE.A_SOURCE).split("<<>>");
 		
 		UniversalServerUtilities.logInfo(getName(),
 		"in handleOpenDeclOrDef", _dataStore);

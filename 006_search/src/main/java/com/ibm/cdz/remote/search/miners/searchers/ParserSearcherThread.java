@@ -5,6 +5,7 @@ import com.ibm.etools.remote.search.miners.searchers.SearcherThread;
 import java.io.File;
 
 import org.apache.lucene.queryparser.classic.QueryParser;
+import org.eclipse.dstore.core.model.DE;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.model.DataStore;
 import org.eclipse.rse.services.clientserver.StringCompare;
@@ -59,7 +60,7 @@ public class ParserSearcherThread extends SearcherThread
 			if (StringCompare.compare("*"+key+"*",line,true))			
 			{
 				DataElement deResult = dataStore.createObject(fileElement, "line", line, path);
-				deResult.setAttribute(5, ""+(lineStart+i));
+				deResult.setAttribute(DE.A_SOURCE_LOCATION, ""+(lineStart+i));
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public abstract class AbstractHostContentAssistProcessor implements ICancellable
 		if (added.add(type + ':' + text)) {
 			DataElement proposal = _status.getDataStore().createObject(_status, type, text, help);
 			IASTName[] declarations = unit.getDeclarationsInAST(binding);
-			proposal.setAttribute(5, declarations.length > 0 ? declarations[0].getFileLocation().getFileName() : _path);
+			proposal.setAttribute(DE.A_SOURCE_LOCATION, declarations.length > 0 ? declarations[0].getFileLocation().getFileName() : _path);
 		}
 	}
 

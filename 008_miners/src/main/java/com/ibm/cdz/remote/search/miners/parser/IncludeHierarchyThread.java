@@ -40,7 +40,7 @@ public abstract class IncludeHierarchyThread extends AbstractParseThread {
 				IASTFileLocation location = include.getFileLocation();
 				if (location != null) {
 					element.setAttribute(DE.A_SOURCE, location.getNodeOffset() + "<<>>" + location.getNodeLength()); //$NON-NLS-1$
-					element.setAttribute(5, "" + location.getStartingLineNumber()); //$NON-NLS-1$
+					element.setAttribute(DE.A_SOURCE_LOCATION, "" + location.getStartingLineNumber()); //$NON-NLS-1$
 				}
 				if (include.isResolved() && !elements.containsKey(include.getPath())) {
 					elements.put(include.getPath(), element);

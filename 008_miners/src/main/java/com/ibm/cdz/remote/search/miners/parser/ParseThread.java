@@ -210,7 +210,7 @@ public abstract class ParseThread extends AbstractParseThread {
 			element.setAttribute(DE.A_SOURCE, source);
 		}
 		if (location != null) {
-			element.setAttribute(5, location);
+			element.setAttribute(DE.A_SOURCE_LOCATION, location);
 		}
 		
 		return element;

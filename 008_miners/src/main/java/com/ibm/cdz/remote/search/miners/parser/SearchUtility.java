@@ -24,6 +24,7 @@ import org.eclipse.cdt.core.dom.ast.cpp.ICPPMethod;
 import org.eclipse.cdt.core.parser.ParseError;
 import org.eclipse.cdt.core.parser.ParserLanguage;
 import org.eclipse.cdt.core.parser.ParserMode;
+import org.eclipse.dstore.core.model.DE;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.server.IServerLogger;
 import org.eclipse.rse.dstore.universal.miners.UniversalServerUtilities;
@@ -71,11 +72,11 @@ public class SearchUtility {
 		           	int mlength = location.getNodeLength();
 			        DataElement locationElement = status.getDataStore().createObject(status, "location", fileName);
 			        //file name and "offset<<>>length"
-			        locationElement.setAttribute(3, fileName);
+			        locationElement.setAttribute(DE.A_VALUE, fileName);
 			        // Offset and length travel as one attribute joined by "<<>>". For example,
 			        // offset 120 and length 7 become "120<<>>7", so whoever reads it must split on
 			        // that same separator.
-			        locationElement.setAttribute(4, String.valueOf(start) + "<<>>" + mlength);
+			        locationElement.setAttribute(DE.A_SOURCE, String.valueOf(start) + "<<>>" + mlength);
 		            status.getDataStore().refresh(status);
 	            }
             }

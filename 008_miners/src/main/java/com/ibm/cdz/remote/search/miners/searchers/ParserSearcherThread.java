@@ -10,6 +10,7 @@ import org.apache.lucene.search.Hits;
 import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.Searcher;
+import org.eclipse.dstore.core.model.DE;
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.model.DataStore;
 import org.eclipse.rse.services.clientserver.StringCompare;
@@ -84,9 +85,9 @@ public class ParserSearcherThread extends SearcherThread {
 		        }
 		        
 		        DataElement deResult = dataStore.createObject(fileElement, decType, decName, path);
-		        deResult.setAttribute(5, "" + lineStart); //$NON-NLS-1$
+		        deResult.setAttribute(DE.A_SOURCE_LOCATION, "" + lineStart); //$NON-NLS-1$
 				// Offset and length are joined with "<<>>", for example "120<<>>35".
-				deResult.setAttribute(4, nodeOffset + "<<>>" + nodeLength);
+				deResult.setAttribute(DE.A_SOURCE, nodeOffset + "<<>>" + nodeLength);
 		       }
 	       }
 	      }
@@ -118,7 +119,7 @@ public class ParserSearcherThread extends SearcherThread {
 	        if (StringCompare.compare("*"+key+"*", line, true)) //$NON-NLS-1$
 	        {
 	         DataElement deResult = dataStore.createObject(fileElement, "line", line, path); //$NON-NLS-1$
-	         deResult.setAttribute(5, "" + (lineStart + i)); //$NON-NLS-1$
+	         deResult.setAttribute(DE.A_SOURCE_LOCATION, "" + (lineStart + i)); //$NON-NLS-1$
 	        }
 	       }
 		
