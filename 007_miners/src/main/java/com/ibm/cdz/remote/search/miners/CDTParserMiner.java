@@ -301,11 +301,11 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 		// INDEX directory for
 		// the client
 		// get the index preference directory
-		DataElement indexPrefDir2 = getCommandArgument(theCommand, index);
-		if ((indexPrefDir2 != null)
-				&& (indexPrefDir2.getType().equals("universal.FolderObject"))) {
-			indexPrefDir = indexPrefDir2.getAttribute(DE.A_VALUE)
-					+ File.separatorChar + indexPrefDir2.getName();
+		DataElement folderArgument = getCommandArgument(theCommand, index);
+		if ((folderArgument != null)
+				&& (folderArgument.getType().equals("universal.FolderObject"))) {
+			indexPrefDir = folderArgument.getAttribute(DE.A_VALUE)
+					+ File.separatorChar + folderArgument.getName();
 		}
 
 		return indexPrefDir;
@@ -365,7 +365,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 	 */
 	protected File findIndexFor(String fileName, String indexPrefDir,
 			String indexSuffix) {
-		boolean linux = fileName.startsWith("//");  //$NON-NLS-1$
+		boolean isMvs = fileName.startsWith("//");  //$NON-NLS-1$
 		String fName = fileName.replace(File.pathSeparatorChar, '-');
 		if (fName.indexOf(':') != -1)
 			fName = fName.replace(':','-');	
@@ -373,7 +373,7 @@ public class CDTParserMiner extends Miner implements IndexerConstants {
 				+ indexSuffix + File.separatorChar + fName);
 
 		// A name starting with "//" returns the candidate even if it does not exist.
-		if (indexFile.exists() || linux)
+		if (indexFile.exists() || isMvs)
 			return indexFile;
 
 		else {
