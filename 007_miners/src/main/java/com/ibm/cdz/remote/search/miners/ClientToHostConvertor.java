@@ -8,16 +8,16 @@ import org.eclipse.jface.text.IDocument;
 public class ClientToHostConvertor
 {
 
-	public static String convertToHost(String clientFileSeparator, String remoteFileSeparator, String buf)
+	public static String convertToHost(String clientLineDelimiter, String hostLineDelimiter, String buf)
 	{
 		String convertedBuf = buf;
 		
-		if (buf == null || buf.length() == 0|| clientFileSeparator.length() == 0|| remoteFileSeparator == null || clientFileSeparator.equals(remoteFileSeparator))
+		if (buf == null || buf.length() == 0|| clientLineDelimiter.length() == 0|| hostLineDelimiter == null || clientLineDelimiter.equals(hostLineDelimiter))
 			return buf;
 		
 		// split takes a regex and drops trailing empty strings, so "a\r\nb" with "\r\n" to "\n"
 		// gives "a\nb".
-		String[] tokens = buf.split(clientFileSeparator);
+		String[] tokens = buf.split(clientLineDelimiter);
 		StringBuffer buffer = new StringBuffer(buf.length());
 		
 		if (tokens != null)
@@ -26,15 +26,15 @@ public class ClientToHostConvertor
 			{
 				buffer.append(tokens[i]);
 				if (i != tokens.length - 1){
-					buffer.append(remoteFileSeparator);
+					buffer.append(hostLineDelimiter);
 				}
 			}	
 			// Restores each trailing separator that split dropped.
 			int end = buf.length();
-			while (end > 0 && buf.startsWith(clientFileSeparator, end - clientFileSeparator.length()))
+			while (end > 0 && buf.startsWith(clientLineDelimiter, end - clientLineDelimiter.length()))
 			{
-				buffer.append(remoteFileSeparator);
-				end -= clientFileSeparator.length();
+				buffer.append(hostLineDelimiter);
+				end -= clientLineDelimiter.length();
 			}
 			convertedBuf = buffer.toString();
 		}
@@ -42,11 +42,11 @@ public class ClientToHostConvertor
 		return convertedBuf;
 	}
 
-	public static int convertToHostOffset(int clientOffset, String clientFileSeparator, String remoteFileSeparator, RemoteDocumentAdapter adapter)
+	public static int convertToHostOffset(int clientOffset, String clientLineDelimiter, String hostLineDelimiter, RemoteDocumentAdapter adapter)
 	{
-		if (clientFileSeparator == null || remoteFileSeparator == null)
+		if (clientLineDelimiter == null || hostLineDelimiter == null)
 			return clientOffset;
-		else if (clientFileSeparator.length() == remoteFileSeparator.length())
+		else if (clientLineDelimiter.length() == hostLineDelimiter.length())
 			return clientOffset;
 		else
 		{
@@ -56,7 +56,7 @@ public class ClientToHostConvertor
 				int line = document.getLineOfOffset(clientOffset);
 				// One separator precedes each earlier line. With "\r\n" to "\n", offset 25 on line
 				// 3 becomes 25 - 1*3 = 22. A bad offset is returned unchanged.
-				clientOffset = clientOffset - (clientFileSeparator.length() - remoteFileSeparator.length()) * line;
+				clientOffset = clientOffset - (clientLineDelimiter.length() - hostLineDelimiter.length()) * line;
 			}
 			catch(BadLocationException ble)
 			{
