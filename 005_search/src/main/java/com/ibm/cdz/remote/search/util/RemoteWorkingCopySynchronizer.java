@@ -91,15 +91,15 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 		// editors not yet restored, so those never match.
 		// Off the UI thread (or without a workbench) there is no active window, so no editor matches.
 		IWorkbenchWindow window = SystemBasePlugin.getActiveWorkbenchWindow();
-		IEditorReference[] editorRefereneces = window == null || window.getActivePage() == null ? new IEditorReference[0] : window.getActivePage().getEditorReferences();
+		IEditorReference[] editorReferences = window == null || window.getActivePage() == null ? new IEditorReference[0] : window.getActivePage().getEditorReferences();
 		IEditorPart editor = null;
-        for (int cursor = 0; cursor < editorRefereneces.length; cursor++) {  
-            IEditorPart e = editorRefereneces[cursor].getEditor(false);
+        for (int cursor = 0; cursor < editorReferences.length; cursor++) {  
+            IEditorPart e = editorReferences[cursor].getEditor(false);
             if (e != null) {
                 IEditorInput editorInput = e.getEditorInput();          
                 if (editorInput instanceof IFileEditorInput) {
-                	IFile sef = ((IFileEditorInput)editorInput).getFile();
-                	if(sef.getLocation().equals(file.getLocation())){
+                	IFile editorFile = ((IFileEditorInput)editorInput).getFile();
+                	if(editorFile.getLocation().equals(file.getLocation())){
                 		editor = e;
                 		break;
                 	}
@@ -216,10 +216,10 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 		PendingBufferUpdate pendingUpdate = null;
 		synchronized(_pendingUpdates){
 			for(int i = 0; i < _pendingUpdates.size(); i++){
-				PendingBufferUpdate buffer = (PendingBufferUpdate)_pendingUpdates.get(i);
+				PendingBufferUpdate update = (PendingBufferUpdate)_pendingUpdates.get(i);
 				try{
-					if(buffer.equals(rem)){
-						pendingUpdate = buffer;
+					if(update.equals(rem)){
+						pendingUpdate = update;
 						break;
 					}
 				}catch(Exception e){
@@ -236,10 +236,10 @@ public class RemoteWorkingCopySynchronizer extends Thread implements IRemoteBuff
 		PendingBufferUpdate pendingUpdate = null;
 		synchronized(_pendingUpdates){
 			for(int i = 0; i < _pendingUpdates.size(); i++){
-				PendingBufferUpdate buffer = (PendingBufferUpdate)_pendingUpdates.get(i);
+				PendingBufferUpdate update = (PendingBufferUpdate)_pendingUpdates.get(i);
 				try{
-					if(buffer.equals(workingCopy.getBuffer())){
-						pendingUpdate = buffer;
+					if(update.equals(workingCopy.getBuffer())){
+						pendingUpdate = update;
 						break;
 					}
 				}catch(Exception e){
