@@ -62,36 +62,36 @@ public class RemoteOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
     			if (loc != null && !loc.getType().equals("error"))
     			{
     				String filePath = loc.getFilePath();
-    				ISystemEditableRemoteObject iFile = null;
+    				ISystemEditableRemoteObject resultEditable = null;
     				try
     				{
     					//Get the editable remote that maps to the path stored in the declaration/definition node
     					if (remoteFile.getAbsolutePath().equals(filePath))
-    						iFile = remoteFile;
+    						resultEditable = remoteFile;
     					else 
     					{
     						// A result in a different file is resolved on the same host as the
-    						// editor's file. A lookup failure leaves iFile null, and then null is
+    						// editor's file. A lookup failure leaves resultEditable null, and then null is
     						// returned.
     						String hostname = remoteFile.getSubSystem().getHost().getHostName();
-    						iFile = resolver.getRemoteEditable(hostname, filePath, false);
+    						resultEditable = resolver.getRemoteEditable(hostname, filePath, false);
     					}
     				} catch (Exception ex) {}
-    				if (iFile != null)
+    				if (resultEditable != null)
     				{
     					//Download that file before searching it
-    					if (iFile instanceof SystemEditableRemoteFile)
+    					if (resultEditable instanceof SystemEditableRemoteFile)
     					{
-    						((SystemEditableRemoteFile)iFile).getRemoteFile().markStale(true,false);
+    						((SystemEditableRemoteFile)resultEditable).getRemoteFile().markStale(true,false);
     					}
     					try 
     					{
     					    // Local properties are set only when the download reports success. The
     					    // local resource is read either way.
-    					    if (iFile.download(monitor))
-    					    	iFile.setLocalResourceProperties();
+    					    if (resultEditable.download(monitor))
+    					    	resultEditable.setLocalResourceProperties();
     					    
-    			            IFile localFile = iFile.getLocalResource();
+    			            IFile localFile = resultEditable.getLocalResource();
     			            
     			            if (localFile != null) {
     			            	RemoteCodeReaderFactory factory = (RemoteCodeReaderFactory) CDZUtility.getCodeReaderFactory();
@@ -164,10 +164,10 @@ public class RemoteOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
     					{
     	               		// Any failure while downloading or parsing is logged and falls through
     	               		// to the location reported by the remote search.
-    	               		SystemBasePlugin.logError("Error downloading " + iFile.getAbsolutePath(), ex);
+    	               		SystemBasePlugin.logError("Error downloading " + resultEditable.getAbsolutePath(), ex);
     					}
     					//Fall back to the location reported by the remote search
-    					return new ResourceLocation(loc,iFile.getLocalResource());
+    					return new ResourceLocation(loc,resultEditable.getLocalResource());
     				}
     			}
     		}
