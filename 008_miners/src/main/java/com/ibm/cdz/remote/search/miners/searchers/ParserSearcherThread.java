@@ -40,22 +40,22 @@ public class ParserSearcherThread extends SearcherThread {
 	      File theFile = null;
   
  	      // Searches only this one index; the file element is resolved per hit path.
- 	      Searcher engine = new IndexSearcher(indexSource.getAbsolutePath());
+ 	      Searcher searcher = new IndexSearcher(indexSource.getAbsolutePath());
 	      try
 	      {
 
 	      QueryParser parser = new QueryParser("declarationName", new com.ibm.etools.remote.search.miners.searchers.SimpleCAnalyzer()); //$NON-NLS-1$
-	      Query nquery = parser.parse(key); 
-	      Hits nhits = engine.search(nquery);
+	      Query query = parser.parse(key); 
+	      Hits hits = searcher.search(query);
 
-	      for (int i = 0; i < nhits.length(); i++) {
+	      for (int i = 0; i < hits.length(); i++) {
 	       // A cancelled search returns here, so the refresh below is skipped.
 	       if (isCancelled())
 	       {
 	        return;
 	       }
 	       
-	       Document doc = nhits.doc(i);  
+	       Document doc = hits.doc(i);  
 	       String path = doc.get("filepath"); //$NON-NLS-1$
 	       String name = new File(path).getName();
 	       
@@ -94,7 +94,7 @@ public class ParserSearcherThread extends SearcherThread {
 	      }
 	      finally
 	      {
-	       engine.close();
+	       searcher.close();
 	      }
 	      dataStore.refresh(status);
 	     }
