@@ -284,11 +284,11 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer  {
 	}
 	
 	/**
-	 * Appends a parameter list and return type to morestuff when binding is a function. For
+	 * Appends a parameter list and return type to name when binding is a function. For
 	 * example, "f" with parameters int x and varargs and an int return gives "f (int x,...) :
-	 * int". A non-function binding returns morestuff unchanged.
+	 * int". A non-function binding returns name unchanged.
 	 */
-	private String fixFunctionString(String morestuff, IBinding binding){
+	private String fixFunctionString(String name, IBinding binding){
 		StringBuffer buffer = new StringBuffer();
 		if (binding instanceof IFunction){
 			IFunction function = (IFunction)binding;
@@ -323,9 +323,9 @@ public class UniversalFileParserIndexer extends UniversalFileIndexer  {
 					returnTypeString = ASTTypeUtil.getType(returnType);
 				}
 			}catch (DOMException e){}
-			morestuff += " ("+buffer.toString()+") : "+ ((returnTypeString != null)?returnTypeString:"void" );
+			name += " ("+buffer.toString()+") : "+ ((returnTypeString != null)?returnTypeString:"void" );
 									
 		}
-		return morestuff;
+		return name;
 	}
 }
