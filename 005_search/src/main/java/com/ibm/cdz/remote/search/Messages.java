@@ -86,7 +86,7 @@ public class Messages extends NLS
     {
         try 
         {
-            return (String) RESOURCE_BUNDLE.getString(s);
+            return RESOURCE_BUNDLE.getString(s);
         } 
         catch (MissingResourceException exc) 
         {

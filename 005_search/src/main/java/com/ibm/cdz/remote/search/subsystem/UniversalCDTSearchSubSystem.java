@@ -629,7 +629,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 	 */
 	public Object[] getCompletionProposals(ISystemEditableRemoteObject rObj,
 			int line, String word, IProgressMonitor monitor) {
-		Object[] newObjects = (Object[]) null;
+		Object[] newObjects = null;
 
 		DataStore dataStore = getDataStore();
 		if (dataStore != null) {
@@ -763,7 +763,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 	 */
 	public Object[] parse(IProgressMonitor monitor, String selectedFile,
 			String[] selectedFolders) {
-		Object[] results = (Object[]) null;
+		Object[] results = null;
 		DataStore dataStore = getDataStore();
 		if (dataStore != null) {
 			DataElement selectedElement = getContainerElement(selectedFile);
@@ -806,7 +806,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 	 */
 	public Object[] includeHierarchy(IProgressMonitor monitor,
 			String selectedFile, String[] selectedFolders) {
-		Object[] results = (Object[]) null;
+		Object[] results = null;
 		DataStore dataStore = getDataStore();
 		if (dataStore != null) {
 			DataElement selectedElement = getContainerElement(selectedFile);
@@ -980,7 +980,7 @@ public class UniversalCDTSearchSubSystem extends SubSystem implements
 	public Object[] internalSearchIndex(IProgressMonitor monitor,
 			String selectedFile, String[] selectedFolders, String word,
 			String[] sourceNames, String command) {
-		Object[] results = (Object[]) null;
+		Object[] results = null;
 		DataStore dataStore = getDataStore();
 		if (dataStore != null) {
 			DataElement selectedElement = getContainerElement(selectedFile);
