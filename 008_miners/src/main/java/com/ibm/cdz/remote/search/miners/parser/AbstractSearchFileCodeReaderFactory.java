@@ -74,13 +74,11 @@ public abstract class AbstractSearchFileCodeReaderFactory extends AbstractCodeRe
 
 		// A reader already in this factory's map may hold earlier deltas, so it is preferred over
 		// loading the file again.
-		CodeReader codeReader1 = (CodeReader) _codeReaderMap.get(tuFile);
+		CodeReader codeReader = (CodeReader) _codeReaderMap.get(tuFile);
 		if (logger != null) {
 			logger.logInfo(this.getClass().toString(),
-					"reader1=" + codeReader1 + "for " + tuFile + " " + element.getDataStore());
+					"reader1=" + codeReader + "for " + tuFile + " " + element.getDataStore());
 		}
-
-		CodeReader codeReader = codeReader1;
 
 		if (codeReader == null) {
 			codeReader = createCodeReaderForTranslationUnit(tuFile);
