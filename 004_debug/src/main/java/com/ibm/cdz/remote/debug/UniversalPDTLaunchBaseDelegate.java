@@ -138,7 +138,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		monitor.subTask(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.info.launching.verifyLC")); //$NON-NLS-1$
 		String mainType = verifyMainTypeName(configuration);
 		Shell shell = PDTLaunchPlugin.getActiveWorkbenchShell();
-		if(mainType==null||mainType.length()==0) abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.noMain"), null, 101); //$NON-NLS-1$
+		if(mainType==null||mainType.length()==0) abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.noMain"), null, ERR_CODE_NO_MAIN); //$NON-NLS-1$
 		//get the host and connect
 		String systemConnectionProfileName = configuration.getAttribute("com.ibm.etools.systems.launch.attr.SystemConnectionProfileName", EMPTY); //$NON-NLS-1$
 		String systemConnectionAliasName = configuration.getAttribute("com.ibm.etools.systems.launch.attr.SystemConnectionAliasName", EMPTY); //$NON-NLS-1$
@@ -154,7 +154,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		
 		//verify if the working directory exist
 		if(!pathExist(workingPath,systemConnection,monitor)){
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.workingDirectoryNotExist"), null, 107); //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.workingDirectoryNotExist"), null, ERR_CODE_LAUNCH_WORKINGFOLDER_NOTEXIST); //$NON-NLS-1$
 		}
 		//get the user defined environment variables that will be set on the target server
 		Map<String,String> environments = getEnvironments(configuration);
@@ -166,14 +166,14 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		}
 		catch (Exception e)
 		{
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.invalidRSEConnection"), null, 102); //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.invalidRSEConnection"), null, ERR_CODE_INVALID_RSECONNECTION); //$NON-NLS-1$
 		}
 		//if canceled, abort.
 		if (monitor.isCanceled())
 		{
 			// A cancel during connecting stops the launch before any launcher or debug target is
 			// created.
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.launchCanceled"), null, 103); //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.launchCanceled"), null, ERR_CODE_LAUNCH_CANCEL); //$NON-NLS-1$
 		}
 		monitor.worked(1);
 		monitor.subTask(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.info.launching.invokeApp")); //$NON-NLS-1$
@@ -217,7 +217,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		    // the engine connects back to the local client port.
 		    boolean listenSuccessful = CoreDaemon.startListening();
 		    if (!listenSuccessful) { 
-		        abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.pdtDaemonFailed"), null, 108); //$NON-NLS-1$
+		        abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.pdtDaemonFailed"), null, ERR_CODE_LAUNCH_PDT_DAEMON_FAIL); //$NON-NLS-1$
 		        return;
 		    }
         
@@ -368,7 +368,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 				if(dbxExecutable==null || !dbxExecutable.exists() || !dbxExecutable.isFile())
 				{
 					// The return after abort is not reached, because abort always throws.
-					abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.dbxNotExist"), null, 109); //$NON-NLS-1$
+					abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.dbxNotExist"), null, ERR_CODE_LAUNCH_DBX_NOTEXIST); //$NON-NLS-1$
 					return;
 				}	
 				
@@ -428,7 +428,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		//if canceled, abort.
 		if (monitor.isCanceled())
 		{
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.launchCanceled"), null, 103); //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.launchCanceled"), null, ERR_CODE_LAUNCH_CANCEL); //$NON-NLS-1$
 			return;
 		}
 		monitor.worked(1);
@@ -728,7 +728,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		}
 		else
 		{
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.tabs.debug.debugTab.error.invalidHost"), null, 105); //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.tabs.debug.debugTab.error.invalidHost"), null, ERR_CODE_LAUNCH_INVALIDHOST); //$NON-NLS-1$
 			return ""; //$NON-NLS-1$
 		}
 		
@@ -849,7 +849,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		catch (CoreException e) 
 		{
 			PDTLaunchPlugin.logError("Failed to retrieve attributes from launch configuration", e);
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.unexpected"), e, 106);  //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.unexpected"), e, ERR_CODE_LAUNCH_UNEXPECTED);  //$NON-NLS-1$
 			return null;
 		}
 	}
@@ -972,7 +972,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		catch (CoreException e) 
 		{
 			PDTLaunchPlugin.logError("Failed to retrieve attributes from launch configuration", e);
-			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.unexpected"), e, 106);  //$NON-NLS-1$
+			abort(stringsResourceBundle.getString("com.ibm.cdz.remote.debug.ui.msg.error.launching.unexpected"), e, ERR_CODE_LAUNCH_UNEXPECTED);  //$NON-NLS-1$
 			return ""; //$NON-NLS-1$
 		}
 		
