@@ -1,6 +1,7 @@
 package com.ibm.cdz.remote.debug;
 
 import com.ibm.cdz.remote.debug.impl.RemoteDBXCommandLauncherImpl;
+import com.ibm.cdz.remote.debug.ui.UniversalPDTDebugTab;
 import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
@@ -461,8 +462,8 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		// ENGINE 0 selects the integrated debugger. Any other value, or no ENGINE attribute,
 		// returns false.
 		if(configuration.hasAttribute("com.ibm.cdz.remote.debug.attr.ENGINE")){ //$NON-NLS-1$
-			int engine=configuration.getAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", 0); //$NON-NLS-1$
-			if(engine==0){
+			int engine=configuration.getAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", UniversalPDTDebugTab.ID_IDX); //$NON-NLS-1$
+			if(engine==UniversalPDTDebugTab.ID_IDX){
 				return true;
 			}
 			ret=false;
@@ -481,8 +482,8 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		// ENGINE 1 selects the debug tool. When ENGINE is absent, the older UseDebugTool flag
 		// decides, defaulting to false. Other ENGINE values select neither, and dbx is used.
 		if(configuration.hasAttribute("com.ibm.cdz.remote.debug.attr.ENGINE")){ //$NON-NLS-1$
-			int engine=configuration.getAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", 0); //$NON-NLS-1$
-			if(engine==1){
+			int engine=configuration.getAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", UniversalPDTDebugTab.ID_IDX); //$NON-NLS-1$
+			if(engine==UniversalPDTDebugTab.DT_IDX){
 				return true;
 			}
 			ret=false;

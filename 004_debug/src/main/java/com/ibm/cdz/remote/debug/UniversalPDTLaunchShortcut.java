@@ -1,6 +1,7 @@
 package com.ibm.cdz.remote.debug;
 
 import com.ibm.cdz.remote.debug.internal.RemotePDTLaunchMessages;
+import com.ibm.cdz.remote.debug.ui.UniversalPDTDebugTab;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.etools.systems.launch.UniversalLaunchUtil;
 
@@ -421,7 +422,7 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 			workingCopy.setAttribute("com.ibm.cdz.remote.debug.attr.Project", EMPTY); //$NON-NLS-1$
 			workingCopy.setAttribute("com.ibm.cdz.remote.debug.attr.Main", EMPTY); //$NON-NLS-1$
 			workingCopy.setAttribute("com.ibm.cdz.remote.debug.attr.WorkingDirectory", EMPTY); //$NON-NLS-1$
-			workingCopy.setAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", 0); //$NON-NLS-1$
+			workingCopy.setAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", UniversalPDTDebugTab.ID_IDX); //$NON-NLS-1$
 		}
 	}
 

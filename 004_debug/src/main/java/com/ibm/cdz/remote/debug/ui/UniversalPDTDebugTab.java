@@ -189,7 +189,7 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
                 // Debugger Specific Events
                 if (sourceWidget == engine) {
                     // Index 1 is SELECTION_DBX_IDX.
-                    enableDBX(engine.getSelectionIndex() == 1);
+                    enableDBX(engine.getSelectionIndex() == SELECTION_DBX_IDX);
                 } else {
                     if (sourceWidget == automaticDebugEngineCheckBox) {
                         alternateDBXExecutableTextField.setEnabled(false);
@@ -267,7 +267,7 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
 
         // Index 1 is SELECTION_DBX_IDX. The path is checked only for DBX with an explicit path;
         // automatic mode and zDebug always pass.
-        if ((engine.getSelectionIndex() == 1) && (!automaticDebugEngineCheckBox.getSelection())) {
+        if ((engine.getSelectionIndex() == SELECTION_DBX_IDX) && (!automaticDebugEngineCheckBox.getSelection())) {
 
             if (dbxEnginePath == null || dbxEnginePath.length() == 0) {
                 setErrorMessage(stringsResourceBundle
@@ -304,7 +304,7 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
             // auto-resolve attribute has already been written.
             if (!config.hasAttribute("com.ibm.cdz.remote.debug.attr.ENGINE")) {
                 config.setAttribute("com.ibm.cdz.remote.debug.attr.debugToolCompatibility", true);
-                config.setAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", 1);
+                config.setAttribute("com.ibm.cdz.remote.debug.attr.ENGINE", DT_IDX);
             }
         } catch (CoreException e) {
             PDTLaunchPlugin.logError(e.getMessage(), e);
