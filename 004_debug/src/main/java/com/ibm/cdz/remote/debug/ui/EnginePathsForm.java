@@ -24,6 +24,7 @@ import org.eclipse.rse.ui.SystemBaseForm;
 import org.eclipse.rse.ui.SystemWidgetHelpers;
 import org.eclipse.rse.ui.messages.ISystemMessageLine;
 import org.eclipse.rse.ui.widgets.GridUtil;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -215,7 +216,7 @@ public class EnginePathsForm
     tableComp.setLayoutData(new GridData(GridData.FILL_BOTH));
 
     // table viewer
-    _viewer = new TableViewer(tableComp, 2058);
+    _viewer = new TableViewer(tableComp, SWT.BORDER | SWT.READ_ONLY | SWT.MULTI);
     _viewer.addSelectionChangedListener(this);
     Table table = _viewer.getTable();
 
