@@ -244,12 +244,12 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 				// carries the program name and parameters.
 				HybridStartupInfo info = new HybridStartupInfo(useID);
 				if(useID){
-					 ((HybridStartupInfo) info).setProcessID("1");
+					 info.setProcessID("1");
 				}
 				else{
 				
-					 ((HybridStartupInfo) info).setProgramName(configurationParameters.getMainType());
-					 ((HybridStartupInfo) info).setProgramParms(configurationParameters.getProgramArguments());
+					 info.setProgramName(configurationParameters.getMainType());
+					 info.setProgramParms(configurationParameters.getProgramArguments());
 				}
 			
 			
