@@ -299,11 +299,11 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 				}
 				// In coverage mode with the debug tool, the key is prefixed with CC. For key 1234
 				// this gives "CC,1234"; otherwise it gives "1234".
-				String key2 = (mode.equals(CCLaunchUtils.getCCInfoProvider().getCoverageMode()) && useDebugTool ? "CC," : "")+ configurationParameters.getKey();
+				String startupKey = (mode.equals(CCLaunchUtils.getCCInfoProvider().getCoverageMode()) && useDebugTool ? "CC," : "")+ configurationParameters.getKey();
 				// An example result is export STEPLIB="...";export EQA_STARTUP_KEY=1234;export
 				// _CEE_RUNOPTS="<test option>". The STEPLIB part is present only for the
 				// integrated debugger.
-				setEnvCmd = stepLib.toString()+ "export EQA_STARTUP_KEY="+ key2 + ";export _CEE_RUNOPTS="+ hostBuffer.toString();
+				setEnvCmd = stepLib.toString()+ "export EQA_STARTUP_KEY="+ startupKey + ";export _CEE_RUNOPTS="+ hostBuffer.toString();
 			}
 			else {
 				// use dbx for debugging

@@ -291,8 +291,8 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 			return;
 		}
 
-		IRemoteFile result = (IRemoteFile)selectedObject;
-		IRSESystemType systemType = result.getHost().getSystemType();
+		IRemoteFile remoteFile = (IRemoteFile)selectedObject;
+		IRSESystemType systemType = remoteFile.getHost().getSystemType();
 		String systemId = systemType.getId();
 		// These system types are refused. The error dialog appears only in debug mode, so in run
 		// mode the method just returns without any message.
@@ -308,21 +308,21 @@ public class UniversalPDTLaunchShortcut implements ILaunchShortcut, IUniversalPD
 			}
 			return;
 		}
-		String typeName = result.getName();
+		String typeName = remoteFile.getName();
 		// The parent path becomes the working directory, and it is also part of the match used to
 		// find an existing configuration.
-		String defaultWorkingDir = result.getParentPath();
+		String defaultWorkingDir = remoteFile.getParentPath();
 		// If directory is null, then the working directory will be the root.
 		if (defaultWorkingDir == null)
-			defaultWorkingDir = result.getRoot();
+			defaultWorkingDir = remoteFile.getRoot();
 
 		//Create the name of the launch configuration from the file name.
 		String launchName = typeName;
-		ILaunchConfiguration config = findLaunchConfiguration(launchName, defaultWorkingDir, result.getHost());
+		ILaunchConfiguration config = findLaunchConfiguration(launchName, defaultWorkingDir, remoteFile.getHost());
 		if (config == null && !selectionCancelled)
 		{
 			//Config doesn't already exist so create a new one.
-			config = createConfiguration(launchName, defaultWorkingDir, result.getHost());
+			config = createConfiguration(launchName, defaultWorkingDir, remoteFile.getHost());
 		}
 		if (config == null)
 		{

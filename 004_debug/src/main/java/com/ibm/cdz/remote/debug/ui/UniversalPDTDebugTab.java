@@ -181,7 +181,7 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
 
         createVerticalSpacer(DBXGroup, 2);
 
-        SelectionAdapter selctionAdapter = new SelectionAdapter() {
+        SelectionAdapter selectionAdapter = new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
 
                 Widget sourceWidget = event.widget;
@@ -206,9 +206,9 @@ public class UniversalPDTDebugTab extends AbstractLaunchConfigurationTab impleme
             }
         };
 
-        automaticDebugEngineCheckBox.addSelectionListener(selctionAdapter);
-        specificDebugEngineCheckBox.addSelectionListener(selctionAdapter);
-        engine.addSelectionListener(selctionAdapter);
+        automaticDebugEngineCheckBox.addSelectionListener(selectionAdapter);
+        specificDebugEngineCheckBox.addSelectionListener(selectionAdapter);
+        engine.addSelectionListener(selectionAdapter);
 
         SystemWidgetHelpers.setCompositeHelp(debugComposite, "com.ibm.cdz.remote.debug.zosunix_adv");
 

@@ -298,7 +298,7 @@ public class UniversalPDTMainTab extends AbstractLaunchConfigurationTab implemen
 		}
 		else {// CDT selection
 			// Non-RSE selections go here and change nothing.
-			prefillDefaultFormCDT(workbenchSelection.toArray(), configuration);
+			prefillDefaultFromCDT(workbenchSelection.toArray(), configuration);
 		}
 		
 		
@@ -308,7 +308,7 @@ public class UniversalPDTMainTab extends AbstractLaunchConfigurationTab implemen
 	/**
 	 * CDT selections are ignored, leaving the plain defaults.
 	 */
-	private void prefillDefaultFormCDT(Object[] objects, ILaunchConfigurationWorkingCopy configuration) {
+	private void prefillDefaultFromCDT(Object[] objects, ILaunchConfigurationWorkingCopy configuration) {
 		// CDT selections are not used to prefill defaults
 	}
 
