@@ -213,7 +213,7 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		String dbxLocation = null;
 		if (mode.equals(ILaunchManager.DEBUG_MODE)||(mode.equals(CCLaunchUtils.getCCInfoProvider().getCoverageMode()))) {
 		    
-		    String dPort = RemoteUtil.getLocalClientPort();
+		    String uiPort = RemoteUtil.getLocalClientPort();
 		    // The daemon must already be listening before the remote engine is started, because
 		    // the engine connects back to the local client port.
 		    boolean listenSuccessful = CoreDaemon.startListening();
@@ -223,7 +223,6 @@ public class UniversalPDTLaunchBaseDelegate implements ILaunchConfigurationDeleg
 		    }
         
 		    String uiHost  = resolveHost(configuration,systemConnection);
-			String uiPort = dPort;
 						   			
 			//set the UI host and UI port the debug engine connects back to
 			configurationParameters.setUIHost(uiHost);
