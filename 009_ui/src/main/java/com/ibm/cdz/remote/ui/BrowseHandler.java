@@ -2,6 +2,7 @@ package com.ibm.cdz.remote.ui;
 
 import com.ibm.cdz.common.extnpt.api.IBrowseHandler;
 import com.ibm.cdz.common.util.BrowseUtil;
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 
 import org.eclipse.swt.widgets.Shell;
@@ -30,7 +31,7 @@ public class BrowseHandler implements IBrowseHandler {
             // Output files are filtered to the object extensions .o and .obj.
             FilterGroup object_file_group = new FilterGroup(Messages.Object_Files, "*.o|*.obj"); //$NON-NLS-1$
             final String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 
-            		2, false, new FilterGroup[]{object_file_group});
+            		BrowseValidator.FILES_OR_FOLDERS, false, new FilterGroup[]{object_file_group});
             // An empty result leaves the field as it was, so a cancelled browse keeps the earlier
             // value.
             if (browsedValue.length() > 0)
@@ -42,7 +43,7 @@ public class BrowseHandler implements IBrowseHandler {
 				browseName.equals("Assemble.Search_Path")) { //$NON-NLS-1$
 			
 		    final String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 
-		    		3, true, null);
+		    		BrowseValidator.FOLDERS, true, null);
 		    if (browsedValue.length() > 0) {
 		    	// Path fields accumulate: the chosen path is appended to the given text after a
 		    	// comma, e.g. "/u/inc" plus "/u/h" gives "/u/inc, /u/h".
@@ -56,7 +57,7 @@ public class BrowseHandler implements IBrowseHandler {
 		else if (browseName.equals("Assemble.Exclusion_Filename")) { //$NON-NLS-1$
 			
 		    final String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 
-		    		2, false, null);
+		    		BrowseValidator.FILES_OR_FOLDERS, false, null);
 		    if (browsedValue.length() > 0)
 		    	txtObjectNames.setText(browsedValue);
 			
@@ -64,7 +65,7 @@ public class BrowseHandler implements IBrowseHandler {
 		else if (browseName.equals("Compile.General.Location")) { //$NON-NLS-1$
 			
 		    final String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 
-		    		3, true, null);
+		    		BrowseValidator.FOLDERS, true, null);
 		    if (browsedValue.length() > 0)
 		    	txtObjectNames.setText(browsedValue);
 			
@@ -75,7 +76,7 @@ public class BrowseHandler implements IBrowseHandler {
 			// Listing output is filtered to .lst files.
 			FilterGroup list_file_group = new FilterGroup(Messages.Listing_Files, "*.lst"); //$NON-NLS-1$
             final String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 
-            		2, false, new FilterGroup[]{list_file_group});
+            		BrowseValidator.FILES_OR_FOLDERS, false, new FilterGroup[]{list_file_group});
             if (browsedValue.length() > 0)
             	txtObjectNames.setText(browsedValue);
             
