@@ -313,10 +313,10 @@ public class RemoteCompileDiagnosticPreferenceTab implements Listener {
 		// A default GridLayout has one column, so TEST sits above the indented composite of debug
 		// children.
 		Group debugGroup = new Group(parent, SWT.NONE);
-		GridLayout layout5 = new GridLayout();
-		debugGroup.setLayout(layout5);
-		GridData data2 = new GridData(GridData.GRAB_HORIZONTAL | GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-		debugGroup.setLayoutData(data2);
+		GridLayout debugGroupLayout = new GridLayout();
+		debugGroup.setLayout(debugGroupLayout);
+		GridData debugGroupData = new GridData(GridData.GRAB_HORIZONTAL | GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
+		debugGroup.setLayoutData(debugGroupData);
 		debugGroup.setText(Messages.RemoteCompileDiagnosticPreferenceTab_Debug_5);
 
 		// populate the debug group
@@ -492,10 +492,10 @@ public class RemoteCompileDiagnosticPreferenceTab implements Listener {
 		// A single column stacks the five debug children vertically.
 		debugLayout.numColumns = 1;
 		debugComposite.setLayout(debugLayout);
-		GridData data6 = new GridData();
-		data6.grabExcessHorizontalSpace = true;
-		data6.horizontalIndent = 10; //used to display control as part of a group
-		debugComposite.setLayoutData(data6);
+		GridData debugCompositeData = new GridData();
+		debugCompositeData.grabExcessHorizontalSpace = true;
+		debugCompositeData.horizontalIndent = 10; //used to display control as part of a group
+		debugComposite.setLayoutData(debugCompositeData);
 
 		// add the HOOK checkbox
 		HOOKCheckbox = CommonControls.createCheckbox(debugComposite, Messages.RemoteCompileDiagnosticPreferenceTab_HOOK_43);
