@@ -132,7 +132,6 @@ public abstract class AbstractCompileAssembleAction extends AbstractAction
 		if (optionArg == null || optionArg.equals(""))
 			return;
 
-		String argValue = optionArg;
 		// Without an option, the resolved value goes in unsplit and unchanged.
 		if (option == null)
 		{
@@ -144,7 +143,7 @@ public abstract class AbstractCompileAssembleAction extends AbstractAction
 						
 		// Example: "inc/;lib" with ";" and option -I gives -I "inc" -I "lib" with a trailing
 		// space.
-		StringTokenizer tokens = new StringTokenizer(argValue, delimiter);
+		StringTokenizer tokens = new StringTokenizer(optionArg, delimiter);
 		int totalPath = tokens.countTokens();
 		for(int i = 0; i < totalPath; i++)
 		{
