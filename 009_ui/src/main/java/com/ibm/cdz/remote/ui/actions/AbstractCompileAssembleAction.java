@@ -169,16 +169,16 @@ public abstract class AbstractCompileAssembleAction extends AbstractAction
 	}
 	
 	/**
-	 * Method to remove the final "/" if the String lineText
+	 * Method to remove the final "/" if the String path
 	 * ends with the string.
-	 * @param lineText String containing the text to fix.
+	 * @param path String containing the text to fix.
 	 */
-	private String removeTrailingSlash(String lineText)
+	private String removeTrailingSlash(String path)
 	{
 	  // A lone "/" is kept, so the root path is not emptied.
-	  if ( lineText.endsWith("/") && (lineText.length() > 1))
-	    lineText = lineText.substring(0,lineText.length() - 1);
+	  if ( path.endsWith("/") && (path.length() > 1))
+	    path = path.substring(0,path.length() - 1);
 
-	  return lineText;
+	  return path;
 	}
 }
