@@ -151,12 +151,12 @@ public class FindAllModelUpdater implements IProjectionListener
         while(index >= 0)
         {
         	IRegion line = doc.getLineInformationOfOffset(index);        		
-        	int offset = getPeekOveride(index, peek);
+        	int newPeek = getPeekOverride(index, peek);
         	// With peek 2 and a match on line 10, the forward walk crosses 3 newlines and lands on
         	// line 12. The backward walk crosses 2 and lands on line 8. The fold before the match
         	// therefore ends at the start of line 8, and the next fold starts at line 12.
-        	int nMaxPeekAfter      = offset+1;
-        	int nMaxPeekBefore     = -offset;
+        	int nMaxPeekAfter      = newPeek+1;
+        	int nMaxPeekBefore     = -newPeek;
         	// Set when this match is on the first line and the previous one was not. It lets the
         	// trailing fold be added while prevLineEnd is still 0.
         	isOnlyMatchOnLine1 = (line.getOffset() == 0) && !isOnlyMatchOnLine1; 
@@ -227,13 +227,13 @@ public class FindAllModelUpdater implements IProjectionListener
     /**
      * Unlike getPeek, an override here replaces the global peek even when smaller.
      */
-    private int getPeekOveride(int offset, int _peek)
+    private int getPeekOverride(int offset, int defaultPeek)
     {
-    	int peek = _peek;
+    	int peek = defaultPeek;
 		if (_peekMap.containsKey(offset))
 		{
-			 Integer key = _peekMap.get(offset);
-			 peek = key.intValue();
+			 Integer override = _peekMap.get(offset);
+			 peek = override.intValue();
 		 }
         return peek;
 	}
@@ -244,16 +244,16 @@ public class FindAllModelUpdater implements IProjectionListener
 	 */
 	private IRegion getNewLine(IDocument doc, int startOffset, int numNewLines)
     {
-        int inceptor = 1;
+        int direction = 1;
         if (numNewLines < 0)
         {
-            inceptor = -1;
+            direction = -1;
             numNewLines = -numNewLines;
         }
         int next = startOffset;
         while(numNewLines > 0)
         {
-            next += inceptor;
+            next += direction;
             try
             {
                 if (doc.getChar(next) == '\n') numNewLines--;
@@ -261,7 +261,7 @@ public class FindAllModelUpdater implements IProjectionListener
             catch (BadLocationException e)
             {
             	// Walking past either end clamps to the first line or to the last character.
-            	if (inceptor < 0)
+            	if (direction < 0)
                 {
                 	next = 0;
                 }

@@ -154,7 +154,7 @@ public class FindAllModelUpdater implements IProjectionListener {
 				IRegion line = doc.getLineInformationOfOffset(index);
 				// A per-offset peek from setPeekParms replaces the global peek only for a match at
 				// exactly that offset.
-				int newPeek = getPeekOveride(index, peek);
+				int newPeek = getPeekOverride(index, peek);
 				// The first newline after a match only ends its own line L, hence the extra 1.
 				// With peek 2, newlineEnd is line L+2 and newlineStart is line L-2. With peek 0,
 				// both are line L.
@@ -233,7 +233,7 @@ public class FindAllModelUpdater implements IProjectionListener {
 		}
 	}
 
-	private int getPeekOveride(int index, int newPeek) {
+	private int getPeekOverride(int index, int newPeek) {
 		if (_peekMap.containsKey(index)) {
 			newPeek = _peekMap.get(index);
 		}
@@ -438,8 +438,8 @@ public class FindAllModelUpdater implements IProjectionListener {
 					if (previous == null) {
 						previous = (ProjectionAnnotation)annotation;
 					} else {
-						Position pos2 = model.getPosition(previous);
-						if (pos2.offset < pos.offset) {
+						Position previousPos = model.getPosition(previous);
+						if (previousPos.offset < pos.offset) {
 							previous = (ProjectionAnnotation)annotation;
 						}
 					}
