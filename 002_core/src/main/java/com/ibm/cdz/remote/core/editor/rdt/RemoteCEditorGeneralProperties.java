@@ -129,16 +129,16 @@ public class RemoteCEditorGeneralProperties extends AbstractPropertySection impl
 		
 		//Section for the column limit override
 		
-		Section xaddProp = factory.createSection(formComposite, Section.TITLE_BAR | Section.EXPANDED);
-		FormData x8sectionData = new FormData();
-		x8sectionData.left = new FormAttachment(0,0);
-		x8sectionData.right = new FormAttachment(100, 0);
-		x8sectionData.top = new FormAttachment(contexts, 4, SWT.BOTTOM);
-		xaddProp.setLayoutData(x8sectionData);
+		Section additionalSection = factory.createSection(formComposite, Section.TITLE_BAR | Section.EXPANDED);
+		FormData additionalSectionData = new FormData();
+		additionalSectionData.left = new FormAttachment(0,0);
+		additionalSectionData.right = new FormAttachment(100, 0);
+		additionalSectionData.top = new FormAttachment(contexts, 4, SWT.BOTTOM);
+		additionalSection.setLayoutData(additionalSectionData);
 		
-		xaddProp.setText(Messages.ContextFormPage_7);
+		additionalSection.setText(Messages.ContextFormPage_7);
 		
-		Composite propComp = factory.createComposite(xaddProp);
+		Composite propComp = factory.createComposite(additionalSection);
 		propComp.setLayout(new GridLayout(3,false));
 		factory.createLabel(propComp, Messages.ContextFormPage_8);
 		
@@ -221,7 +221,7 @@ public class RemoteCEditorGeneralProperties extends AbstractPropertySection impl
 			}; 
 		});
 		
-		xaddProp.setClient(propComp);
+		additionalSection.setClient(propComp);
 	}
 
 	
@@ -411,8 +411,8 @@ public class RemoteCEditorGeneralProperties extends AbstractPropertySection impl
 	        	}
 	        	else
 	        	{
-	        		int x = Integer.parseInt(_limit);
-					provider.setColumnLimit(x);
+	        		int limit = Integer.parseInt(_limit);
+					provider.setColumnLimit(limit);
 				}
 			}
 			
