@@ -36,7 +36,7 @@ public class AdditionalCPPOptions
      * Per-instance copies, each with PREFIX set, so controls and state built for one page never
      * touch the shared originals.
      */
-    private List<IRemoteCPreferencePageConfiguration> _configurations2 = null;
+    private List<IRemoteCPreferencePageConfiguration> _pageConfigurations = null;
     private Group _group;
     
     public AdditionalCPPOptions(IRemoteCEditorOptionsComposite editorOptionsCPPComposite, Composite parent)
@@ -60,7 +60,7 @@ public class AdditionalCPPOptions
         copyConfigurations();
         
         // Create the controls of each configuration
-        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
         {
         	if(showGroup) configuration.createControls(editorOptionsCPPComposite, _group);
         	else configuration.createControls(editorOptionsCPPComposite, parent);
@@ -69,12 +69,12 @@ public class AdditionalCPPOptions
     
     private void copyConfigurations()
     {
-        _configurations2 = new ArrayList<IRemoteCPreferencePageConfiguration>();
+        _pageConfigurations = new ArrayList<IRemoteCPreferencePageConfiguration>();
         for (IRemoteCPreferencePageConfiguration configuration : _configurations)
         {
             IRemoteCPreferencePageConfiguration c = configuration.copy();
             c.setPrefix(PREFIX);
-            _configurations2.add(c);
+            _pageConfigurations.add(c);
         }
     }
 
@@ -128,7 +128,7 @@ public class AdditionalCPPOptions
 	}
 	public void validateEnableState()
 	{
-        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
         {
         	configuration.validateEnableState();
         }
@@ -137,7 +137,7 @@ public class AdditionalCPPOptions
 	{
 		if(hasConfigurations())
 		{
-	        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+	        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
 	        {
 	        	// Stops at the first configuration that returns true, so later ones do not reset
 	        	// this item.
@@ -162,7 +162,7 @@ public class AdditionalCPPOptions
 	{
 		if(hasConfigurations())
 		{
-	        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+	        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
 	        {
 	        	configuration.performOk(store);
 	        }
@@ -172,7 +172,7 @@ public class AdditionalCPPOptions
 	{
 		if(hasConfigurations())
 		{
-	        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+	        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
 	        {
 	        	configuration.initializeValues(store);
 	        }
@@ -182,7 +182,7 @@ public class AdditionalCPPOptions
 	{
 		if(hasConfigurations())
 		{
-	        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+	        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
 	        {
 	        	configuration.saveToLastValues();
 	        }
@@ -194,7 +194,7 @@ public class AdditionalCPPOptions
 		
 		if(hasConfigurations())
 		{
-	        for (IRemoteCPreferencePageConfiguration configuration : _configurations2)
+	        for (IRemoteCPreferencePageConfiguration configuration : _pageConfigurations)
 	        {
 	        	result |= configuration.isChanged();
 	        	// Stops at the first changed configuration; one change is enough.
