@@ -156,7 +156,7 @@ public class ColumnLimitPreferencePage extends PreferencePage implements IWorkbe
                     setValid(false);
                     return;
                 }
-            } catch (NumberFormatException numbe) {
+            } catch (NumberFormatException e) {
                 setErrorMessage(Messages.RemoteCEditorPreferencePage_1);
                 setValid(false);
                 return;
@@ -191,11 +191,11 @@ public class ColumnLimitPreferencePage extends PreferencePage implements IWorkbe
      */
     private void initValues() {
         IPreferenceStore ps = PreferenceConstants.getPreferenceStore();
-        String blockSize = ps.getString("com.ibm.cdz.remote.core.columnLimit"); //$NON-NLS-1$
-        if (blockSize != null && blockSize.length() > 0) {
+        String limitValue = ps.getString("com.ibm.cdz.remote.core.columnLimit"); //$NON-NLS-1$
+        if (limitValue != null && limitValue.length() > 0) {
             enableColumnLimit.setSelection(true);
             columnLimit.setEnabled(true);
-            columnLimit.setText(blockSize);
+            columnLimit.setText(limitValue);
         } else {
             enableColumnLimit.setSelection(false);
             columnLimit.setEnabled(false);
@@ -208,10 +208,10 @@ public class ColumnLimitPreferencePage extends PreferencePage implements IWorkbe
 
     protected void performDefaults() {
         super.performDefaults();
-        String blockSize = getPreferenceStore().getDefaultString("com.ibm.cdz.remote.core.columnLimit"); //$NON-NLS-1$
+        String limitValue = getPreferenceStore().getDefaultString("com.ibm.cdz.remote.core.columnLimit"); //$NON-NLS-1$
         // The checkbox is on exactly when the default string is non-empty.
-        enableColumnLimit.setSelection(!blockSize.equals("")); //$NON-NLS-1$
-        columnLimit.setText(blockSize);
+        enableColumnLimit.setSelection(!limitValue.equals("")); //$NON-NLS-1$
+        columnLimit.setText(limitValue);
         columnLimit.setEnabled(enableColumnLimit.getSelection());
 
         if (_options != null) {
