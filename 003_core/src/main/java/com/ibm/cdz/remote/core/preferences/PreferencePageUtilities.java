@@ -52,8 +52,8 @@ public class PreferencePageUtilities {
 			public void handleEvent(Event event) {
 				// For a Link selection, event.text is the href of the clicked anchor, used here as
 				// the preference page id to open.
-				String url= event.text;
-				PreferencesUtil.createPreferenceDialogOn(parent.getShell(), url, null, null);
+				String pageId= event.text;
+				PreferencesUtil.createPreferenceDialogOn(parent.getShell(), pageId, null, null);
 			}
 		});
 		GridData gridData= new GridData(SWT.FILL, SWT.BEGINNING, true, false);
