@@ -69,9 +69,9 @@ public class RemoteCEditorIncludeProperties extends AbstractPropertySection impl
 		// the page roughly in half.
 		data.bottom = new FormAttachment(50, -2 * ITabbedPropertyConstants.VSPACE);
 		sysLibs.setLayoutData(data);
-		Composite sectionClient2 = factory.createComposite(sysLibs);
-		sectionClient2.setLayout(new GridLayout(2, false));
-		_sysLibTable = factory.createTable(sectionClient2, SWT.SINGLE);
+		Composite sectionClient = factory.createComposite(sysLibs);
+		sectionClient.setLayout(new GridLayout(2, false));
+		_sysLibTable = factory.createTable(sectionClient, SWT.SINGLE);
 		// The accessible name matches the section title, so the table is announced by the same
 		// label the user sees.
 		_sysLibTable.getAccessible().addAccessibleListener(
@@ -82,7 +82,7 @@ public class RemoteCEditorIncludeProperties extends AbstractPropertySection impl
 					}
 				});
 		_sysLibTable.setLayoutData(new GridData(GridData.FILL_BOTH));
-		sysLibs.setClient(sectionClient2);
+		sysLibs.setClient(sectionClient);
 		
 		Section userLibs = factory.createSection(main, ExpandableComposite.TITLE_BAR | ExpandableComposite.EXPANDED);
 		userLibs.setText(Messages.ContextFormPage_6);
@@ -94,9 +94,9 @@ public class RemoteCEditorIncludeProperties extends AbstractPropertySection impl
 		data.top = new FormAttachment(sysLibs, 0, SWT.BOTTOM);
 		data.bottom = new FormAttachment(100, -ITabbedPropertyConstants.VSPACE);
 		userLibs.setLayoutData(data);
-		sectionClient2 = factory.createComposite(userLibs);
-		sectionClient2.setLayout(new GridLayout());
-		_userLibTable = factory.createTable(sectionClient2, SWT.SINGLE);
+		sectionClient = factory.createComposite(userLibs);
+		sectionClient.setLayout(new GridLayout());
+		_userLibTable = factory.createTable(sectionClient, SWT.SINGLE);
 		_userLibTable.getAccessible().addAccessibleListener(
 				new AccessibleAdapter() {
 					@Override
@@ -105,7 +105,7 @@ public class RemoteCEditorIncludeProperties extends AbstractPropertySection impl
 					}
 				});
 		_userLibTable.setLayoutData(new GridData(GridData.FILL_BOTH));
-		userLibs.setClient(sectionClient2);
+		userLibs.setClient(sectionClient);
 	}
 	
 	

@@ -73,9 +73,9 @@ public class RemoteCEditorSystemMacroProperties extends AbstractPropertySection 
 		data.bottom = new FormAttachment(100, -ITabbedPropertyConstants.VSPACE);
 		systemMacros.setLayoutData(data);
 		systemMacros.setText(Messages.ContextFormPage_18);
-		Composite sectionClient2 = factory.createComposite(systemMacros);
-		sectionClient2.setLayout(new GridLayout());
-		_systemMacroTable = factory.createTable(sectionClient2, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
+		Composite sectionClient = factory.createComposite(systemMacros);
+		sectionClient.setLayout(new GridLayout());
+		_systemMacroTable = factory.createTable(sectionClient, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		GridData td = new GridData(GridData.FILL_BOTH);								 
 		_systemMacroTable.setLayoutData(td);
 		_systemMacroTable.setHeaderVisible(true);
@@ -91,9 +91,9 @@ public class RemoteCEditorSystemMacroProperties extends AbstractPropertySection 
 		_systemMacroTable.setSortDirection(SWT.DOWN);
 
 
-		systemMacros.setClient(sectionClient2);
+		systemMacros.setClient(sectionClient);
 		
-		_reloadSystemMacrosButton = new Button(sectionClient2, SWT.PUSH);
+		_reloadSystemMacrosButton = new Button(sectionClient, SWT.PUSH);
 		_reloadSystemMacrosButton.setText(Messages.ContextFormPage_19);		
 		td = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		td.heightHint = 25;
