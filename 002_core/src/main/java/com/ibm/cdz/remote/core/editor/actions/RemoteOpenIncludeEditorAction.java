@@ -44,9 +44,9 @@ public class RemoteOpenIncludeEditorAction extends SelectionParseAction
 					try {
 						// The selection's line number is zero-based, and one is added for
 						// getElementAtLine. A selection on the first line looks up line 1.
-						ICElement parentChild = ((RemoteTranslationUnit) element).getElementAtLine(node.getStartLine() + 1);
-						if (parentChild instanceof IInclude) {
-							_include = (IInclude) parentChild;
+						ICElement lineElement = ((RemoteTranslationUnit) element).getElementAtLine(node.getStartLine() + 1);
+						if (lineElement instanceof IInclude) {
+							_include = (IInclude) lineElement;
 						}
 					} catch (CModelException e) {
 					}

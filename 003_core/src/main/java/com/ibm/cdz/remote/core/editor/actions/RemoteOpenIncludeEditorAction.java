@@ -39,9 +39,9 @@ public class RemoteOpenIncludeEditorAction extends SelectionParseAction {
 				try {
 					// The selection's start line is zero-based; adding one gives the line number
 					// passed here.
-					ICElement element2 = ((RemoteTranslationUnit) element).getElementAtLine(node.getStartLine()+1);
-					if (element2 instanceof IInclude) {
-						_include = (IInclude) element2;
+					ICElement lineElement = ((RemoteTranslationUnit) element).getElementAtLine(node.getStartLine()+1);
+					if (lineElement instanceof IInclude) {
+						_include = (IInclude) lineElement;
 					}
 				} catch (CModelException e) {
 					// Ignore exceptions generated while retrieving includes
