@@ -52,10 +52,10 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction {
    public void run(){
 	   boolean hasQuickFix = false;
        List<IMarker> theMarkers = super.getMarkers();
-       IMarker mkr = super.chooseMarker(theMarkers);
-       if(mkr != null){      
+       IMarker marker = super.chooseMarker(theMarkers);
+       if(marker != null){      
      
-    	 IMarkerResolution[] resolutions = IDE.getMarkerHelpRegistry().getResolutions(mkr);           
+    	 IMarkerResolution[] resolutions = IDE.getMarkerHelpRegistry().getResolutions(marker);           
          // With zero resolutions, several resolutions, or a resolution of another type, the inline
          // path is skipped and hasQuickFix stays false.
          if (resolutions != null && resolutions.length == 1 && resolutions[0] instanceof ICDZInlineQuickFixMarkerResolution){
@@ -64,23 +64,23 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction {
         	  
         	  try {
         		  IDocument fDoc = RemoteCEditorInfoProvider.getDocument(editor);
-					int offset = mkr.getAttribute(IMarker.CHAR_START, -1);
+					int offset = marker.getAttribute(IMarker.CHAR_START, -1);
 					
 					if (model != null)
 					{
 				        // The annotation model's position follows edits made since the marker was
 				        // created, so it is preferred over CHAR_START. CHAR_START falls back to -1
 				        // when the attribute is absent.
-				        Position pos = model.getMarkerPosition(mkr);
+				        Position pos = model.getMarkerPosition(marker);
 			        	if (pos != null){
 			        		offset = pos.getOffset();
 			        	}
 					}
 					
-					int iLine = mkr.getAttribute(IMarker.LINE_NUMBER, 1) - 1;
+					int iLine = marker.getAttribute(IMarker.LINE_NUMBER, 1) - 1;
 					
 					
-					int startOffset = mkr.getAttribute(IMarker.CHAR_START, -1);
+					int startOffset = marker.getAttribute(IMarker.CHAR_START, -1);
 					
 				    int offsetLine = startOffset >= 0 ? fDoc.getLineOfOffset(startOffset) : -1;
 					
@@ -90,11 +90,11 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction {
 					
 					if (model != null)
 					{
-				        Position pos = model.getMarkerPosition(mkr);
+				        Position pos = model.getMarkerPosition(marker);
 						if (pos != null)
 						{
-							int onOff = pos.getOffset();
-							offsetLine = fDoc.getLineOfOffset(onOff);
+							int positionOffset = pos.getOffset();
+							offsetLine = fDoc.getLineOfOffset(positionOffset);
 							System.out.println("Model Offset: " + offsetLine);
 						}
 					}
@@ -129,9 +129,9 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction {
 			        	ICDZQuickFixCompletionProcessor quickFixProcessor = (ICDZQuickFixCompletionProcessor) contentProcessor;
 			        	// This must happen before the content assist action runs, so the proposals
 			        	// come from this resolution and marker.
-			        	quickFixProcessor.setQuickFixCompletion(resolution, mkr, model);
-			        	IAction ra = editor.getAction("ContentAssistProposal"); //$NON-NLS-1$
-			        	ra.run();
+			        	quickFixProcessor.setQuickFixCompletion(resolution, marker, model);
+			        	IAction contentAssistAction = editor.getAction("ContentAssistProposal"); //$NON-NLS-1$
+			        	contentAssistAction.run();
 			        	hasQuickFix = true;
 			        }	        
 		        }

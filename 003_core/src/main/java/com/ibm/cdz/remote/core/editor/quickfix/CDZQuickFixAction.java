@@ -74,19 +74,19 @@ public class CDZQuickFixAction extends SelectMarkerRulerAction
 					}					
 					int lineNumber = marker.getAttribute(IMarker.LINE_NUMBER, 1);
 					lineNumber--; // the line attribute is one-based
-					int tempOffset = marker.getAttribute(IMarker.CHAR_START, -1);
+					int markerOffset = marker.getAttribute(IMarker.CHAR_START, -1);
 					// A CHAR_START of -1 has no line, so the lookup is skipped and revealing
 					// still happens.
-					int tempLine = tempOffset >= 0 ? document.getLineOfOffset(tempOffset) : -1;
-					System.out.println("Line Attribute: " + lineNumber + " Offset Line: " + tempLine);
+					int markerLine = markerOffset >= 0 ? document.getLineOfOffset(markerOffset) : -1;
+					System.out.println("Line Attribute: " + lineNumber + " Offset Line: " + markerLine);
 					if (model != null)
 					{
 						Position markerPos = model.getMarkerPosition(marker);
 						if (markerPos != null)
 						{
-							tempOffset = markerPos.getOffset();
-							tempLine = document.getLineOfOffset(tempOffset);
-							System.out.println("Model Offset: " + tempLine);
+							markerOffset = markerPos.getOffset();
+							markerLine = document.getLineOfOffset(markerOffset);
+							System.out.println("Model Offset: " + markerLine);
 						}
 					}
 					editor.selectAndReveal(offset, 0);
