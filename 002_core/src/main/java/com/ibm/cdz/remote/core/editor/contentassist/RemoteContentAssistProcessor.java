@@ -525,9 +525,9 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 				for (int i = 1; i < proposalArray.length; ++i) {
 					if (proposalComparator.compare(proposalArray[last], proposalArray[i]) == 0) {
 						// returnValue matters
-						boolean lastReturnValue = proposalArray[last].getIdString() != proposalArray[last].getDisplayString();
-						boolean iReturnValue = proposalArray[i].getIdString() != proposalArray[i].getDisplayString();
-						if (!lastReturnValue && iReturnValue) {
+						boolean lastIdDiffersFromDisplay = proposalArray[last].getIdString() != proposalArray[last].getDisplayString();
+						boolean iIdDiffersFromDisplay = proposalArray[i].getIdString() != proposalArray[i].getDisplayString();
+						if (!lastIdDiffersFromDisplay && iIdDiffersFromDisplay) {
 							proposalArray[last] = proposalArray[i];
 						}
 

@@ -559,14 +559,14 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 				IFile file = (IFile) workingCopy.getResource();
 
 				System.out.println("getting raw proposals...");
-				List proposals2 = getRawProposals(viewer, file, workingCopy, offset);
+				List proposals = getRawProposals(viewer, file, workingCopy, offset);
 				System.out.println("...getting raw proposals");
 
 				ICCompletionProposal[] proposalArray = null;
 
-				if (!proposals2.isEmpty()) {
+				if (!proposals.isEmpty()) {
 					error = null;
-					proposalArray = (ICCompletionProposal[]) proposals2.toArray(new ICCompletionProposal[proposals2.size()]);
+					proposalArray = (ICCompletionProposal[]) proposals.toArray(new ICCompletionProposal[proposals.size()]);
 
 					// sort results
 					CCompletionProposalComparator proposalComparator = new CCompletionProposalComparator();
