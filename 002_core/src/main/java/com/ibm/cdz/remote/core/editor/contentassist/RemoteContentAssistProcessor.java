@@ -509,7 +509,7 @@ public class RemoteContentAssistProcessor implements ICDZQuickFixCompletionProce
 				// Every proposal from every contributor must implement ICCompletionProposal.
 				// Otherwise toArray throws ArrayStoreException, which the Throwable handler turns
 				// into a null result.
-				proposalArray = (ICCompletionProposal[]) proposals.toArray(new ICCompletionProposal[proposals.size()]);
+				proposalArray = proposals.toArray(new ICCompletionProposal[proposals.size()]);
 
 				CCompletionProposalComparator proposalComparator = new CCompletionProposalComparator();
 				proposalComparator.setOrderAlphabetically(true);

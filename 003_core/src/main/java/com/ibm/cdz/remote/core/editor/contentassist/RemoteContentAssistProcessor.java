@@ -550,7 +550,7 @@ public class RemoteContentAssistProcessor implements  ICDZQuickFixCompletionProc
 			// A pending quick fix takes priority and is used once. It is cleared so the next
 			// invocation does normal completion.
 			if (resolution != null) {
-				result = (ICompletionProposal[]) CDZQuickFixCompletionProcessor.getCompletionsForQuickFix(viewer, resolution, associatedMarker, model);
+				result = CDZQuickFixCompletionProcessor.getCompletionsForQuickFix(viewer, resolution, associatedMarker, model);
 				resolution = null;
 
 				return result;
