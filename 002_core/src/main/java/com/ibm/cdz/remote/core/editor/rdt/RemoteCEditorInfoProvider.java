@@ -173,7 +173,7 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	 private FindAllModelUpdater _modelUpdater = new FindAllModelUpdater();
 	 
 	/** AutoComment insertion utility */
-	 private AutoCommenter _ac;
+	 private AutoCommenter _autoCommenter;
 	 
 	/** Listeners to send folding requests to */
 	 private Vector<IFindAllFoldingListener> _findAllListeners = new Vector<IFindAllFoldingListener>();
@@ -305,7 +305,7 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 			}
 
 			// A new AutoCommenter is made for each input.
-			_ac = new AutoCommenter(this); 
+			_autoCommenter = new AutoCommenter(this); 
 						
 			if (getInputFile()!=null)
 			{
@@ -639,10 +639,10 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		if(recon!=null){
 			IReconcilingStrategy strategy = recon.getReconcilingStrategy(""); //$NON-NLS-1$
 			if (strategy instanceof RemoteCReconcilingStrategy) {
-				RemoteCReconcilingStrategy rtcs = (RemoteCReconcilingStrategy) strategy;
+				RemoteCReconcilingStrategy reconcilingStrategy = (RemoteCReconcilingStrategy) strategy;
 				// Reconciling with a null region asks the strategy for a full pass under the new
 				// configuration.
-				rtcs.reconcile(null);				
+				reconcilingStrategy.reconcile(null);				
 			}			
 		}
 	}
@@ -659,8 +659,8 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		if (recon != null) {
 			IReconcilingStrategy strategy = recon.getReconcilingStrategy(""); //$NON-NLS-1$
 			if (strategy instanceof RemoteCReconcilingStrategy) {
-				RemoteCReconcilingStrategy rtcs = (RemoteCReconcilingStrategy) strategy;
-				if (rtcs.isInitialReconcileComplete() && rtcs.isReconcileComplete()) {
+				RemoteCReconcilingStrategy reconcilingStrategy = (RemoteCReconcilingStrategy) strategy;
+				if (reconcilingStrategy.isInitialReconcileComplete() && reconcilingStrategy.isReconcileComplete()) {
 					return true;
 				} else return false;
 			}
@@ -841,10 +841,10 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		// Auto comments use this object as change-flag resolver only when the current context has
 		// a variable resolver.
 		_editorContext.addContext(context);
-		IVariableResolver v = _editorContext.getCurrentContext()
+		IVariableResolver resolver = _editorContext.getCurrentContext()
 				.getVariableResolver();
-		if (v != null && _ac != null) {
-			_ac.setChangeFlagResolver(this);
+		if (resolver != null && _autoCommenter != null) {
+			_autoCommenter.setChangeFlagResolver(this);
 		}
 	}
 	
@@ -1051,11 +1051,11 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	 */
 	public void startAutoComment(String comment)
 	{
-		if (comment != null && _ac!=null)
+		if (comment != null && _autoCommenter!=null)
 		{
 			// Any running insertion is stopped first, so only one runs at a time.
 			stopAutoComment();			
-			_ac.startCommentInsertion("DEFAULT", comment);
+			_autoCommenter.startCommentInsertion("DEFAULT", comment);
 		}
 	}
 
@@ -1064,9 +1064,9 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	 */
 	public void stopAutoComment()
 	{
-		if (_ac!=null && _ac.isOn())
+		if (_autoCommenter!=null && _autoCommenter.isOn())
 		{
-			_ac.stopCommentInsertion();
+			_autoCommenter.stopCommentInsertion();
 		}
 	}
 
@@ -1125,9 +1125,9 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	
 	public void doPostPerformSave()
 	{
-		if (_ac!=null)
+		if (_autoCommenter!=null)
 		{
-			_ac.suspendNext(false);
+			_autoCommenter.suspendNext(false);
 		}
 	}
 	
@@ -1189,10 +1189,10 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		if (!continueSave){
 			return false;
 		}
-		if (_ac!=null)
+		if (_autoCommenter!=null)
 		{
-			_ac.flushChanges();
-			_ac.suspendNext(true);
+			_autoCommenter.flushChanges();
+			_autoCommenter.suspendNext(true);
 			
 		}
 		return true;
@@ -1265,11 +1265,11 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		ITextSelection sel = (ITextSelection) getSelectionProvider().getSelection();
 		filterSelectionAction.setEnabled(sel != null && sel.getLength() > 0);
 		
-		AddTemplateAction tempAction = new AddTemplateAction(_editor);
-		_editor.setAction("AddTemplate", tempAction);
+		AddTemplateAction addTemplateAction = new AddTemplateAction(_editor);
+		_editor.setAction("AddTemplate", addTemplateAction);
 		_editor.markAsSelectionDependentAction("AddTemplate", true); //$NON-NLS-1$
 		sel = (ITextSelection) getSelectionProvider().getSelection();
-		tempAction.setEnabled(sel != null && sel.getLength() > 0);
+		addTemplateAction.setEnabled(sel != null && sel.getLength() > 0);
 
 		
 		_editor.markAsPropertyDependentAction(ITextEditorActionConstants.SAVE, true);
@@ -1552,9 +1552,9 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
         menu.insertBefore("settings", new Separator("RemoteCEditor.general.group"));
         menu.prependToGroup("settings", _openPropertiesDialog);
 		
-		if (_ac!=null)
+		if (_autoCommenter!=null)
 		{
-			_ac.addAutoCommentAction(menu, "RemoteCEditor.general.group");
+			_autoCommenter.addAutoCommentAction(menu, "RemoteCEditor.general.group");
 		}  
 
        //allow support for additional contributions
@@ -1692,12 +1692,12 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	
 	public void createUndoRedoActions() {
 		IAction originalUndo = getAction(ITextEditorActionConstants.UNDO);
-		// _ac must already exist, which postDoSetInput ensures. The undo and redo actions are
+		// _autoCommenter must already exist, which postDoSetInput ensures. The undo and redo actions are
 		// wrapped by the auto commenter.
-		_editor.setAction(ITextEditorActionConstants.UNDO, _ac.hookUndoAction(originalUndo));
+		_editor.setAction(ITextEditorActionConstants.UNDO, _autoCommenter.hookUndoAction(originalUndo));
 		
 		IAction originalRedo = getAction(ITextEditorActionConstants.REDO);
-		_editor.setAction(ITextEditorActionConstants.REDO, _ac.hookRedoAction(originalRedo));
+		_editor.setAction(ITextEditorActionConstants.REDO, _autoCommenter.hookRedoAction(originalRedo));
 		
 	}
 	
@@ -1707,8 +1707,8 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	 * @param value
 	 */
 	public void suspendChangeFlag(boolean value) {
-		if (_ac != null){
-			_ac.suspendNext(value);
+		if (_autoCommenter != null){
+			_autoCommenter.suspendNext(value);
 		}
 	}
 	
@@ -1725,11 +1725,11 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	 * This pairs with doPreRevertToSaved, so change flags stay suspended only during the revert.
 	 */
 	public void doPostRevertToSaved() {
-	_ac.suspendNext(false);
+	_autoCommenter.suspendNext(false);
 	}
 
 	public void doPreRevertToSaved() {
-		_ac.suspendNext(true);
+		_autoCommenter.suspendNext(true);
 	}
 
 	/**
@@ -1840,10 +1840,10 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 			return false;
 		}
 
-		if (_ac!=null)
+		if (_autoCommenter!=null)
 		{
-			_ac.flushChanges();
-			_ac.suspendNext(true);
+			_autoCommenter.flushChanges();
+			_autoCommenter.suspendNext(true);
 		}
 		
 		IActionHandler actionHandler = _editorContext.getCurrentContext().getActionHandler();
@@ -1862,8 +1862,8 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 	 * fileOpened for it.
 	 */
 	public void doPostPerformSaveAs() {
-		if(_saveAsPostHandlingNeeded&&_ac!=null){
-			_ac.suspendNext(false);
+		if(_saveAsPostHandlingNeeded&&_autoCommenter!=null){
+			_autoCommenter.suspendNext(false);
 		}
 		 resetContext();
 		 Vector<?> providers = ExtensionPointManager.getInstance().getProviders();

@@ -164,7 +164,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	
 	private RemoteCEditor 						_editor;
 	private FindAllModelUpdater   				_modelUpdater = new FindAllModelUpdater();
-	private AutoCommenter         				_ac;
+	private AutoCommenter         				_autoCommenter;
 	private Vector<IFindAllFoldingListener>     _findAllListeners = new Vector<IFindAllFoldingListener>();
 	private boolean							  	_originalReadOnly;
 	private RemoteCSourceViewerConfiguration  	_viewerConfiguration;
@@ -267,7 +267,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		
 		// A new auto-commenter is created for every input. Undo/redo hooking and revert handling
 		// dereference it, so they require this method to have run.
-		_ac = new AutoCommenter(this);
+		_autoCommenter = new AutoCommenter(this);
 		
 		if (getInputFile() != null)
 		{
@@ -734,8 +734,8 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 				.getVariableResolver();
 		// The change flag resolver is hooked only when the current context has a variable resolver
 		// and the auto-commenter already exists.
-		if (resolver != null && _ac != null) {
-			_ac.setChangeFlagResolver(this);
+		if (resolver != null && _autoCommenter != null) {
+			_autoCommenter.setChangeFlagResolver(this);
 		}
 	}
 
@@ -907,19 +907,19 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 
 	@Override
 	public void startAutoComment(String comment) {
-		if ( comment != null && _ac != null)
+		if ( comment != null && _autoCommenter != null)
 		{
 			// Any running auto-comment is stopped before a new one starts, so only one runs at a
 			// time.
 			stopAutoComment();
-			_ac.startCommentInsertion("DEFAULT", comment); //$NON-NLS-1$
+			_autoCommenter.startCommentInsertion("DEFAULT", comment); //$NON-NLS-1$
 		}
 	}
 	
 	@Override
 	public void stopAutoComment(){
-		if (_ac != null && _ac.isOn()) { 		
-			_ac.stopCommentInsertion();
+		if (_autoCommenter != null && _autoCommenter.isOn()) { 		
+			_autoCommenter.stopCommentInsertion();
 		}
 	}
 
@@ -961,8 +961,8 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	}	
 	
 	public void doPostPerformSave(){
-		if (_ac != null) {
-			_ac.suspendNext(false);
+		if (_autoCommenter != null) {
+			_autoCommenter.suspendNext(false);
 		}
 	}
 	
@@ -1028,13 +1028,13 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 			return false;
 		}
 		
-		if (_ac != null)
+		if (_autoCommenter != null)
 		{
 			/*
 			 * flush pending changes and suspend the auto-commenter since we're changing the file
 			 */
-			_ac.flushChanges();
-			_ac.suspendNext(true);
+			_autoCommenter.flushChanges();
+			_autoCommenter.suspendNext(true);
 		}
 		return true;		
 	}
@@ -1090,11 +1090,11 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
         filterSelectionAction.setEnabled(sel != null && sel.getLength() > 0);  
 
         
-        AddTemplateAction tempAction = new AddTemplateAction(_editor);
-        _editor.setAction("AddTemplate", tempAction); //$NON-NLS-1$
+        AddTemplateAction addTemplateAction = new AddTemplateAction(_editor);
+        _editor.setAction("AddTemplate", addTemplateAction); //$NON-NLS-1$
         _editor.markAsSelectionDependentAction("AddTemplate", true); //$NON-NLS-1$
         sel = (ITextSelection)getSelectionProvider().getSelection();
-        tempAction.setEnabled(sel != null && sel.getLength() > 0);
+        addTemplateAction.setEnabled(sel != null && sel.getLength() > 0);
         
         SystemRemoteGetFileAction getFileAction = new SystemRemoteGetFileAction();
 		getFileAction.setEditor(_editor);
@@ -1409,8 +1409,8 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		
     	menu.prependToGroup("settings", _openPropertiesDialog); //$NON-NLS-1$
         
-		if (_ac != null) {
-			_ac.addAutoCommentAction(menu, "RemoteCEditor.general.group"); //$NON-NLS-1$
+		if (_autoCommenter != null) {
+			_autoCommenter.addAutoCommentAction(menu, "RemoteCEditor.general.group"); //$NON-NLS-1$
 		}
 		Vector<?> providers = ExtensionPointManager.getInstance().getProviders();
 		if (providers != null)
@@ -1580,10 +1580,10 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		// Undo and redo are wrapped by the auto-commenter, so this requires postDoSetInput to have
 		// created it.
 		IAction originalUndo = getAction(ITextEditorActionConstants.UNDO);
-		_editor.setAction(ITextEditorActionConstants.UNDO, _ac.hookUndoAction(originalUndo));
+		_editor.setAction(ITextEditorActionConstants.UNDO, _autoCommenter.hookUndoAction(originalUndo));
 	
 		IAction originalRedo = getAction(ITextEditorActionConstants.REDO);
-		_editor.setAction(ITextEditorActionConstants.REDO, _ac.hookRedoAction(originalRedo));
+		_editor.setAction(ITextEditorActionConstants.REDO, _autoCommenter.hookRedoAction(originalRedo));
 	}
 
 	/**
@@ -1592,9 +1592,9 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	 */
 	public void suspendChangeFlag(boolean value)
 	{
-		if ( _ac != null )
+		if ( _autoCommenter != null )
 		{
-			_ac.suspendNext(value);
+			_autoCommenter.suspendNext(value);
 		}
 	}
 	
@@ -1608,7 +1608,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	public void doPostRevertToSaved()
 	{
 		// Pairs with doPreRevertToSaved. Both require the auto-commenter to exist.
-		_ac.suspendNext(false);
+		_autoCommenter.suspendNext(false);
 	}
 	
 	/**
@@ -1616,7 +1616,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	 */
 	public void doPreRevertToSaved()
 	{
-		_ac.suspendNext(true);
+		_autoCommenter.suspendNext(true);
 	}
 	
 	public void pasteFile(String absolutePath) throws Exception
@@ -1720,13 +1720,13 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 			return false;
 		}
 		
-		if (_ac != null)
+		if (_autoCommenter != null)
 		{
 			/*
 			 * flush pending changes and suspend the auto-commenter since we're changing the file
 			 */
-			_ac.flushChanges();
-			_ac.suspendNext(true);
+			_autoCommenter.flushChanges();
+			_autoCommenter.suspendNext(true);
 		}
 		
 		IActionHandler actionHandler = _editorContext.getCurrentContext().getActionHandler();
@@ -1744,9 +1744,9 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 	public void doPostPerformSaveAs() {
 		if (_saveAsPostHandlingNeeded) 
 		{
-			if (_ac != null)
+			if (_autoCommenter != null)
 			{
-				_ac.suspendNext(false);
+				_autoCommenter.suspendNext(false);
 			}
 		}	
 		// The input may have changed, so context listeners are notified, the model is refreshed,
