@@ -1886,7 +1886,7 @@ public class RemoteCEditorInfoProvider  implements IRemoteCEditorInfoProvider, I
 		if (_rulerMenuCleaner==null){
 			_rulerMenuCleaner = new MenuCleaner();
 			MenuManager mgr = (MenuManager)menu;
-			((MenuManager) mgr).getMenu().addListener(SWT.Show, _rulerMenuCleaner);
+			mgr.getMenu().addListener(SWT.Show, _rulerMenuCleaner);
 		}
 		menu.add(new Separator("RemoteCEditor.action.group")); //$NON-NLS-1$
 		menu.add(new Separator("additions")); //$NON-NLS-1$
