@@ -277,7 +277,7 @@ public class RemoteOpenIncludeAction extends OpenIncludeAction {
 			Object element = list.get(0);
 			if (element instanceof ICElement) {
 				// 75 is the element type of an include statement
-				if (((ICElement) element).getElementType() == 75) {
+				if (((ICElement) element).getElementType() == ICElement.C_INCLUDE) {
 					return (IInclude) element;
 				}
 			}

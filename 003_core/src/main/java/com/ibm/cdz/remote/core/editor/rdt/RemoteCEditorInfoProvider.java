@@ -1174,7 +1174,7 @@ public class RemoteCEditorInfoProvider implements IRemoteCEditorInfoProvider,
 		else if (_findAllEnabled)
 		{
 			_findAllEnabled = false;
-			viewer.doOperation( 20 );
+			viewer.doOperation( ProjectionViewer.EXPAND_ALL );
 		}
 		_modelUpdater.setSearchParams(searchText, caseSensitive, wholeWord, isRegex, selectedTextScope, peek);
 		_modelUpdater.reset();	
