@@ -40,7 +40,7 @@ public class RemoteCEditorPreferencePage extends CEditorPreferencePage implement
 	protected class SharedPageSettings
 	{
 		public Button _matchingBrackets = null;
-		public Button _highlighInactiveCode = null;
+		public Button _highlightInactiveCode = null;
 		
 		boolean _updatingStore = false;
 		
@@ -54,21 +54,21 @@ public class RemoteCEditorPreferencePage extends CEditorPreferencePage implement
 		{
 			// Both buttons must already have been captured by addCheckBox on both pages.
 			_matchingBrackets.setSelection(sharedSettings._matchingBrackets.getSelection());
-			_highlighInactiveCode.setSelection(sharedSettings._highlighInactiveCode.getSelection());
+			_highlightInactiveCode.setSelection(sharedSettings._highlightInactiveCode.getSelection());
 		}
 		/**
 		 * Copies every appearance color value from the other page's store when the stores differ.
 		 * Then it fires a Selection on the color list so its dependent controls reload from the
 		 * store.
 		 */
-		public void handleStore(OverlayPreferenceStore overlayStore, OverlayPreferenceStore overlayStore2)
+		public void handleStore(OverlayPreferenceStore overlayStore, OverlayPreferenceStore sourceStore)
 		{
-			if(overlayStore != overlayStore2)
+			if(overlayStore != sourceStore)
 			{
 				for (int i = 0; i < fAppearanceColorListModel.length; i++)
 				{
 					String key = fAppearanceColorListModel[i][1];
-					overlayStore.setValue(key, overlayStore2.getString(key));
+					overlayStore.setValue(key, sourceStore.getString(key));
 				}
 			}
 			if(_list != null && _list.getSelectionIndex() > -1)
@@ -258,7 +258,7 @@ public class RemoteCEditorPreferencePage extends CEditorPreferencePage implement
 		}
 		else if(key.equals("inactiveCodeEnable")) //$NON-NLS-1$
 		{
-			_settings._highlighInactiveCode = result;
+			_settings._highlightInactiveCode = result;
 		}
 		return result;
 	}
