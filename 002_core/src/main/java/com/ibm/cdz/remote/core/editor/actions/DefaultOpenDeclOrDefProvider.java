@@ -99,7 +99,7 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
 		// Fetch a candidate set of names from DOM Query Engine (2 = definitions, 3 = declarations)
 		IName[] declNames = DOMSearchUtil.getNamesFromDOM(searchName, 
 				isForDefinition ? 2 : 3);
-		Vector<IName> eplnames = new Vector<IName>();
+		Vector<IName> nonEmptyNames = new Vector<IName>();
 		// Names with an empty simple ID are dropped. If every name is dropped, the method returns
 		// null below.
 		for (int x = 0;x < declNames.length;x++)
@@ -107,14 +107,14 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider
 			char[] simpleID = declNames[x].getSimpleID();
 			if (simpleID.length == 0)
 				continue;
-			eplnames.add(declNames[x]);
+			nonEmptyNames.add(declNames[x]);
 		}
 		
 		
-		IASTName[] resultNames = new IASTName[eplnames.size()];
+		IASTName[] resultNames = new IASTName[nonEmptyNames.size()];
 		// Each kept name is cast to IASTName. A name of any other IName type would throw
 		// ClassCastException here.
-		for (int x = 0;x < resultNames.length;x++) resultNames[x] = (IASTName) eplnames.get(x);
+		for (int x = 0;x < resultNames.length;x++) resultNames[x] = (IASTName) nonEmptyNames.get(x);
 				
 		// The search failed?
 		if (resultNames== null || resultNames.length <=0|| resultNames[0]==null || resultNames[0].getTranslationUnit()==null) {

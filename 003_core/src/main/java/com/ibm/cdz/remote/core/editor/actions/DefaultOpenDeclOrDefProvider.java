@@ -102,17 +102,17 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider {
 			IName[] domNames = DOMSearchUtil.getNamesFromDOM(searchName, 
 					isForDefinition ? 2 : 3 );
 			/*Get rid of the empty names*/
-        	Vector<IName> changed = new Vector<IName>();
+        	Vector<IName> nonEmptyNames = new Vector<IName>();
 			// Names with an empty simple ID are dropped; four names with one empty give a
 			// three-element array. The cast below assumes every kept name is an IASTName.
 			for (int i = 0; i < domNames.length; i++){
 				if (domNames[i].getSimpleID().length != 0){
-					changed.add(domNames[i]);
+					nonEmptyNames.add(domNames[i]);
 				}
 			}
-			declNames = new IASTName[changed.size()];
+			declNames = new IASTName[nonEmptyNames.size()];
 			for(int i = 0; i < declNames.length; i++){
-				declNames[i] = (IASTName) changed.get(i);
+				declNames[i] = (IASTName) nonEmptyNames.get(i);
 			}
 			// Only the first kept name is used, and only while it is attached to a translation
 			// unit.
