@@ -48,15 +48,15 @@ public class RemoteCEditorStartupMigrator implements IStartup {
 	 * then removes the old editor from the registry if no instance of it is open.
 	 */
 	private void migrateExtensions() {
-		// The public registry interface is cast through Object to the internal registry type,
+		// The public registry interface is cast to the internal registry type,
 		// which exposes the mapping setters used below.
-		EditorRegistry registry = (EditorRegistry)(Object)WorkbenchPlugin.getDefault().getEditorRegistry();
+		EditorRegistry registry = (EditorRegistry)WorkbenchPlugin.getDefault().getEditorRegistry();
 		/* first see if we even have the rdt editor param */
 		if(registry.findEditor("org.eclipse.ptp.rdt.ui.editor.CEditor")  instanceof EditorDescriptor){ //$NON-NLS-1$ 
 			boolean save = false;
 			EditorDescriptor newEditor = (EditorDescriptor)registry.findEditor("org.eclipse.ptp.rdt.ui.editor.CEditor");  //$NON-NLS-1$
 			/* need to check the file editor mappings */
-			IFileEditorMapping[] mappings = (IFileEditorMapping[])registry.getFileEditorMappings();
+			IFileEditorMapping[] mappings = registry.getFileEditorMappings();
 			String cdtCheck = "com.ibm.tpf.startup.core.cdtEditorCheck";//$NON-NLS-1$
 				for(int i = 0; i < mappings.length; i++){
 					FileEditorMapping mapping = (FileEditorMapping)mappings[i];
@@ -90,7 +90,7 @@ public class RemoteCEditorStartupMigrator implements IStartup {
 						mapping.setDefaultEditors(list);
 					}
 					changed  = false;
-					des = (IEditorDescriptor[])mapping.getEditors();
+					des = mapping.getEditors();
 					list = new ArrayList<IEditorDescriptor>();
 					for(int j = 0; j < des.length; j++){
 						if(des[j].getId().equals(OLD_EDITOR_ID)){

@@ -116,7 +116,7 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider {
 			}
 			// Only the first kept name is used, and only while it is attached to a translation
 			// unit.
-			if (declNames != null && declNames.length > 0 && declNames[0] != null && ((IASTName)declNames[0]).getTranslationUnit() != null){
+			if (declNames != null && declNames.length > 0 && declNames[0] != null && declNames[0].getTranslationUnit() != null){
 				IName decl = declNames[0];
 				IASTFileLocation location = decl.getFileLocation();
 				String fileName = location.getFileName();
