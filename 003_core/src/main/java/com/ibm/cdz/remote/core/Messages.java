@@ -128,8 +128,7 @@ public class Messages extends NLS
   	if (args != null) {
 			// test if we can resolve variable
 	  	try {
-	  		String s = MessageFormat.format(msg, args);
-	  		return s;
+	  		return MessageFormat.format(msg, args);
 	      
 	  	} catch (Exception e) {
 	  		// unable to resolve

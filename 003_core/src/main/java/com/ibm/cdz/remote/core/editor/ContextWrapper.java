@@ -27,8 +27,7 @@ public class ContextWrapper
     }
     
     public IEditorContext[] getContexts() {
-    	IEditorContext[] contextsArray = (IEditorContext[]) contexts.toArray(new IEditorContext[0]);
-    	return  contextsArray;
+    	return (IEditorContext[]) contexts.toArray(new IEditorContext[0]);
     }
     
     public boolean addContext(IEditorContext newContext) {
