@@ -124,7 +124,7 @@ public class DefaultOpenDeclOrDefProvider implements IOpenDeclOrDefProvider {
 				// editable. If neither exists, the location is still returned with a null
 				// resource.
 				IResource resource = ParserUtil.getResourceForFilename(fileName);
-			    if (resource == null && resource == null){
+			    if (resource == null){
 			        ISystemEditableRemoteObject editable = RemoteEditableUtil.getRemoteEditable(fileName);
 			        if (editable != null && editable.exists()){
 			        	resource = editable.getLocalResource();
