@@ -137,7 +137,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory {
 			// If we should not be using remote, then bail out
 			if (!file.exists() && !_remoteEnabled) {
 				_notFoundList.add(path);
-				return null;
+				return codeReader;
 			}
 
 			String tempPath = null;
@@ -195,7 +195,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory {
 					if (file == null || !file.exists()) {
 						// Put the file into the not found list
 						_notFoundList.add(path);
-						return null;
+						return codeReader;
 					}
 				}
 
@@ -218,7 +218,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory {
 
 			// The file could not be found
 			_notFoundList.add(path);
-			return null;
+			return codeReader;
 		}
 
 		return codeReader;

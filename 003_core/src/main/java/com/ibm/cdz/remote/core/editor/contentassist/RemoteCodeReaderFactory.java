@@ -182,7 +182,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory
 							if (file == null || !file.exists()){
 								// No more checking if file doesn't even exist on remote host.
 								_notFoundList.add(path);
-								return null;
+								return codeReader;
 							}
 						}
 						String buffer = getBufferFromFileContents(file);
@@ -202,7 +202,7 @@ public class RemoteCodeReaderFactory extends WorkingCopyCodeReaderFactory
 					return super.createCodeReaderForInclusion(path);
 				else{
 					_notFoundList.add(path);
-					return null;        	        
+					return codeReader;        	        
 				}    
 			}
         
