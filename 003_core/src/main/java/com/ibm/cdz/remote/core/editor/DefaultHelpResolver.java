@@ -93,14 +93,11 @@ public class DefaultHelpResolver implements IHelpResolver {
   		libMap = new Properties();
   		try {
   			String helpFile = "CRuntimeLIB"; //$NON-NLS-1$
-  			InputStream in = getInputStream(helpFile);
-  			if (in == null) {
-  				libMap = null;
-  			} else {
-  				try {
+  			try (InputStream in = getInputStream(helpFile)) {
+  				if (in == null) {
+  					libMap = null;
+  				} else {
   					libMap.load(in);
-  				} finally {
-  					in.close();
   				}
   			}
   		} catch (FileNotFoundException e) {
@@ -122,14 +119,11 @@ public class DefaultHelpResolver implements IHelpResolver {
   		defaultMap = new Properties();
   		try {
   			String helpFile = "Clsh"; //$NON-NLS-1$
-   			InputStream in = getInputStream(helpFile);
-   			if (in == null) {
-   				defaultMap = null;
-   			} else {
-   				try {
+   			try (InputStream in = getInputStream(helpFile)) {
+   				if (in == null) {
+   					defaultMap = null;
+   				} else {
    					defaultMap.load(in);
-   				} finally {
-   					in.close();
    				}
    			}
   		} catch (FileNotFoundException e) {
